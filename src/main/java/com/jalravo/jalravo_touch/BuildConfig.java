@@ -1,0 +1,5 @@
+package com.jalravo.jalravo_touch;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
