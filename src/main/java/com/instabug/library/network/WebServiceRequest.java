@@ -7,6 +7,7 @@ import com.android.volley.Request;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,12 +58,14 @@ public abstract class WebServiceRequest {
      * @return the full request URL
      */
     public String getRequestUrl(int method) {
+        // System property instabug.server.url points the SDK at another server (a local stand-in).
+        String baseUrl = System.getProperty("instabug.server.url", BASE_URL);
         if(method==Request.Method.GET) {
             // Only GET carries the query parameters. For other methods any added GET parameters
             // are dropped and the JSON body is used instead.
-            return BASE_URL + getServiceName()+getUrlEncodedParameters();
+            return baseUrl + getServiceName()+getUrlEncodedParameters();
         }
-        return BASE_URL + getServiceName();
+        return baseUrl + getServiceName();
     }
 
     /**
@@ -104,7 +107,7 @@ public abstract class WebServiceRequest {
         if(serviceParameters!=null) {
             Iterator iterator =  serviceParameters.entrySet().iterator();
             while(iterator.hasNext()) {
-                LinkedHashMap.Entry entry = (LinkedHashMap.Entry) iterator.next();
+                Map.Entry entry = (Map.Entry) iterator.next();
                 builder.appendQueryParameter((String)entry.getKey(), (String)entry.getValue());
             }
             // With only query parameters this renders as a bare query, for example "?uuid=x&os=y",

@@ -149,7 +149,7 @@ public class AnnotationPresenter {
 
 
                     } catch (JSONException jsone) {
-                        e.printStackTrace();
+                        jsone.printStackTrace();
                     }
 
                 }

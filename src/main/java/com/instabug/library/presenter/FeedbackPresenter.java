@@ -87,7 +87,7 @@ public class FeedbackPresenter {
 
 
                     } catch (JSONException jsone) {
-                        e.printStackTrace();
+                        jsone.printStackTrace();
                     }
 
                 }

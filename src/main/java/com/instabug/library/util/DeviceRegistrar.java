@@ -46,7 +46,7 @@ public class DeviceRegistrar {
         } catch (Exception e) {
             // This path reports through the callback passed in, not the stored field.
             callback.onError("Failed to create device registration request. Reason is:\n"
-                    + Log.getStackTraceString(e.getCause()));
+                    + Log.getStackTraceString(e));
         }
     }
 }

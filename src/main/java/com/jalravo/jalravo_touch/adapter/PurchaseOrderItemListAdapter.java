@@ -94,13 +94,13 @@ public class PurchaseOrderItemListAdapter extends BaseAdapter {
 		// An item without a purchase inventory item shows an empty name. Its price is still shown.
 		if(InventoryItemList.get(position).getPurchaseInventoryItem()!=null){
 			viewHolder.txtPurchaseItemName.setText(InventoryItemList.get(position).getPurchaseInventoryItem().getName());
-			// "%.2f" formats with the default locale, so 12.5 shows as "12.50" and may use a comma
-			// separator.
-			viewHolder.txtListAmount.setText(String.format("%.2f",InventoryItemList.get(position).getTotalPrice()));
+			// The amount is quantity x unit price to two places (Util, "%.2f" in the default locale),
+			// as InventoryItemDetailsActivity computes totalPrice; synced lines come back without it.
+			viewHolder.txtListAmount.setText(Util.calculateTaxAndTotalAmount(InventoryItemList.subList(position, position + 1))[0]);
 			
 		}else{
 			viewHolder.txtPurchaseItemName.setText("");
-			viewHolder.txtListAmount.setText(String.format("%.2f",InventoryItemList.get(position).getTotalPrice()));
+			viewHolder.txtListAmount.setText(Util.calculateTaxAndTotalAmount(InventoryItemList.subList(position, position + 1))[0]);
 			
 		}
 

@@ -133,6 +133,7 @@ public class ServiceListAdapter extends BaseAdapter
 			viewHolder.txtServiceErrorMsg.setText(serviceInstance.getErrorMessage());
 		}
 
+		viewHolder.ibServiceAnimalSyncIcon.setTag(viewHolder);
 		viewHolder.ibServiceAnimalSyncIcon.setOnClickListener(new View.OnClickListener() 
 		{
 

@@ -173,7 +173,7 @@ public class HelperClassForPlantingRecordsTable {
 				while (!mCursor.isAfterLast()) {
 					String objId = mCursor
 							.getString(mCursor
-									.getColumnIndex("PlantingRecordTable"));
+									.getColumnIndex("PLANTING_RECORD_ID"));
 					objIdsList.add(objId);
 					mCursor.moveToNext();
 				}
@@ -205,7 +205,7 @@ public class HelperClassForPlantingRecordsTable {
 				cursor.moveToFirst();
 				string = cursor
 						.getString(cursor
-								.getColumnIndex("PlantingRecordTable"));
+								.getColumnIndex("PLANTING_RECORD_ID"));
 			}
 			cursor.close();
 		}

@@ -164,13 +164,15 @@ public class AddNewContactActivity extends BaseActionbarEditActivity implements
 	}
 
 	/**
-	 * Fields the form does not collect are stored as "" rather than left out.
+	 * Fields the form does not collect are stored as "" rather than left out, except CONTACT_ID:
+	 * the table is UNIQUE(CONTACT_ID) ON CONFLICT REPLACE, so a shared "" would make each new
+	 * contact replace the previous one; NULL ids never conflict.
 	 */
 	private ContentValues[] createContentValuesArrForNewContactDB() {
 
 		ContentValues cv_newContacts = new ContentValues();
 
-		cv_newContacts.put("CONTACT_ID", "");
+		cv_newContacts.putNull("CONTACT_ID");
 		cv_newContacts.put("CONTACT_XERO_CONTACT_ID", "");
 		cv_newContacts.put("CONTACT_NAME", edtAddContactName
 				.getText().toString());

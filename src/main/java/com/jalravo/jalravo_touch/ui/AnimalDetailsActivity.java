@@ -332,12 +332,15 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 									Log.e(TAG,"ADA Update---> Updating success for Animal table--->: "+oldBatchAnimalModel.getTag());
 								//Update the Same Animal Data in Movement DB
 								List<BatchMovement> batchMovements=null;
+								// Set when the movements are found by mapping id (an animal not synced yet).
+								String matchMappingId=null;
 
 								if(oldBatchAnimalModel.getRecordMappingId()!=null && !oldBatchAnimalModel.getRecordMappingId().equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && !oldBatchAnimalModel.getRecordMappingId().equalsIgnoreCase("")){
 									if(oldBatchAnimalModel.getRecordId()==null || oldBatchAnimalModel.getRecordId().equalsIgnoreCase("00000000-0000-0000-0000-000000000000") || oldBatchAnimalModel.getRecordId().equalsIgnoreCase("")){
 										whereClause = "MOVEMENT_RECORD_ANIMAL_OBJECTS"+" like "+toSqlLiteral("%"+oldBatchAnimalModel.getRecordMappingId()+"%");
 
-										HelperClassForAllDBTables.getDataListFromDBTable(getApplicationContext(), "MovementRecordTable",Constants.DBTableSelector.MOVEMENT_TABLE , HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.MOVEMENT_TABLE), whereClause, null, null, null, null);
+										matchMappingId=oldBatchAnimalModel.getRecordMappingId();
+										batchMovements = (List<BatchMovement>) HelperClassForAllDBTables.getDataListFromDBTable(getApplicationContext(), "MovementRecordTable",Constants.DBTableSelector.MOVEMENT_TABLE , HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.MOVEMENT_TABLE), whereClause, null, null, null, null);
 									}
 								}else{
 									//Update by ID ONLY
@@ -346,8 +349,9 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 									// Movements keep their animals as one serialized text column,
 									// so the LIKE finds any movement whose text contains the
 									// record id anywhere; the loop below then confirms the match
-									// against each animal's record id.
+									// against each animal's record id (or mapping id, above).
 									batchMovements = (List<BatchMovement>) HelperClassForAllDBTables.getDataListFromDBTable(getApplicationContext(), "MovementRecordTable",Constants.DBTableSelector.MOVEMENT_TABLE , HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.MOVEMENT_TABLE), whereClause, null, null, null, null);
+								}
 									if(batchMovements!=null && batchMovements.size()>0){ 
 										int movementListSize=batchMovements.size();
 										Log.e(TAG,"Found updated animal occurance in "+movementListSize+" Movement DB records");
@@ -355,9 +359,9 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 											if(batchMovements.get(i).getAnimals()!=null && batchMovements.get(i).getAnimals().size()>0){ 
 												int movementAnimalListSize=batchMovements.get(i).getAnimals().size();
 												for(int k=0;k<movementAnimalListSize;k++){
-													// Only the first animal with the same record id in
-													// each movement is changed.
-													if(batchMovements.get(i).getAnimals().get(k).getRecordId().equalsIgnoreCase(oldBatchAnimalModel.getRecordId())){
+													// Only the first animal with the same record id (or
+													// mapping id) in each movement is changed.
+													if(matchMappingId!=null ? matchMappingId.equalsIgnoreCase(batchMovements.get(i).getAnimals().get(k).getRecordMappingId()) : batchMovements.get(i).getAnimals().get(k).getRecordId().equalsIgnoreCase(oldBatchAnimalModel.getRecordId())){
 														if(DebugUtil.isInDebugMode){
 															Log.e(TAG,"Changed animal mapping id from "+batchMovements.get(i).getAnimals().get(k).getRecordMappingId()+" to "+updatedAnimalMappingId+" in "+k);
 															Log.e(TAG,"Changed animal tag from "+batchMovements.get(i).getAnimals().get(k).getTag()+" to "+edtAnimalDetailsAnimalTag.getText().toString()+" in "+k);
@@ -377,7 +381,6 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 										// its record id and mapping id.
 										updateSameAnimalInMovementDBRecords(batchMovements);
 									}
-								}
 							}else{
 								if(DebugUtil.isInDebugMode)
 									Log.e(TAG,"ADA Update---> Updating failed for Animal table--->: ");

@@ -87,6 +87,7 @@ public class ExpandableDemoFragment extends Fragment implements SyncCallbackInte
 		if (NetworkUtil.isConnectedToInternet(getActivity()) && sharedPreFile.getBoolean("shouldRefresh", false))
 		{
 			startSyncing = new StartSyncing(getActivity(), dlg, Constants.ApiSelector.ALL_THREE_FOR_CROP, null);
+			startSyncing.startCropModuleSync(this);
 		} else if (sharedPreFile.getBoolean("shouldRefresh", false))
 		{
 			new PopulatePlantingAysnTask().execute();
@@ -124,6 +125,8 @@ public class ExpandableDemoFragment extends Fragment implements SyncCallbackInte
 			{
 				allPlantingRecords.clear();
 			}
+			// The adapter reads the rows through PlantingListDataCreator, from PlantingFragment's map.
+			PlantingFragment.allPlantingRecords = allPlantingRecords;
 			StringBuilder headerTitle = null;
 			int listSize = dbPlantingRecList.size();
 			for (int i = 0; i < listSize; i++)

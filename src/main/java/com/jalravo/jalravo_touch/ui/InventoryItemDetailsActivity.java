@@ -227,7 +227,7 @@ public class InventoryItemDetailsActivity extends BaseActionbarEditActivity impl
 					oldInventoryItemModel.setTotalPrice(String
 							.valueOf(finalTotalPriceAmount));
 					oldInventoryItemModel.setTaxAmount(String
-							.valueOf(finalTaxAmount));
+							.valueOf(roundOfValue(finalTotalPriceAmount * finalTaxAmount / 100)));
 					oldInventoryItemModel.setTaxRate(String
 							.valueOf(finalTaxAmount));
 					oldInventoryItemModel.setTaxEffectiveRate(String
@@ -597,12 +597,12 @@ public class InventoryItemDetailsActivity extends BaseActionbarEditActivity impl
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only the quantity field is checked here before getTotalPrice is called. The stored
+			// Quantity and unit price must both be set before getTotalPrice parses them. The stored
 			// total is left unchanged when the check fails.
 			if (!s.toString().equalsIgnoreCase("")
 					&& !edtNewPurchaseAddInventoryItemQuantity.getText()
-							.toString().equalsIgnoreCase("")){
-				if(!s.toString().equalsIgnoreCase(".") && !edtNewPurchaseAddInventoryItemQuantity.getText().toString().equalsIgnoreCase(".")){
+							.toString().equalsIgnoreCase("") && !edtNewPurchaseAddInventoryItemUnitPrice.getText().toString().equalsIgnoreCase("")){
+				if(!s.toString().equalsIgnoreCase(".") && !edtNewPurchaseAddInventoryItemQuantity.getText().toString().equalsIgnoreCase(".") && !edtNewPurchaseAddInventoryItemUnitPrice.getText().toString().equalsIgnoreCase(".")){
 					getTotalPrice();
 					txtTotalPrice.setText(String.format("%.2f",finalTotalPriceAmount));
 				} else {

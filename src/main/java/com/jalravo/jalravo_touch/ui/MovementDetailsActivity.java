@@ -271,17 +271,18 @@ public class MovementDetailsActivity extends BaseActionbarEditActivity implement
 	}
 
 	/**
-	 * Only codes "0", "1" and "2" are mapped. Any other code leaves both fields as they were.
+	 * Maps the saved type group (MOVEMENT_TYPE_GROUP). Only codes "0", "1" and "2" are mapped. Any
+	 * other code leaves both fields as they were.
 	 */
 	public void getTypeNameFromCode(BatchMovement batchMovement) {
 		if (batchMovement != null) {
-			if (batchMovement.getMovementType().equalsIgnoreCase("0")) {
+			if ("0".equalsIgnoreCase(batchMovement.getMovementTypeGroup())) {
 				selectedTypeGroupCode = "0";
 				selectedTypeGroupName = "Purchase";
-			} else if (batchMovement.getMovementType().equalsIgnoreCase("1")) {
+			} else if ("1".equalsIgnoreCase(batchMovement.getMovementTypeGroup())) {
 				selectedTypeGroupCode = "1";
 				selectedTypeGroupName = "Sale";
-			} else if (batchMovement.getMovementType().equalsIgnoreCase("2")) {
+			} else if ("2".equalsIgnoreCase(batchMovement.getMovementTypeGroup())) {
 				selectedTypeGroupCode = "2";
 				selectedTypeGroupName = "Death";
 			}
@@ -391,10 +392,12 @@ public class MovementDetailsActivity extends BaseActionbarEditActivity implement
 
 	/**
 	 * Only the record and mapping id of each animal are kept. Entries are appended, so this relies
-	 * on running once per load.
+	 * on running once per load. The full loaded animals also go to tempselectedMovementAnimalList,
+	 * which the movement-out save writes back.
 	 */
 	private void populateSelectedAnimalsList(BatchMovement batchMovement) {
 		if (batchMovement.getAnimals() != null) {
+			tempselectedMovementAnimalList = new ArrayList<BatchAnimal>(batchMovement.getAnimals());
 			int animalsListSize = batchMovement.getAnimals().size();
 			for (int i = 0; i < animalsListSize; i++) {
 				TreatmentAnimal animal = new TreatmentAnimal();
@@ -789,13 +792,13 @@ public class MovementDetailsActivity extends BaseActionbarEditActivity implement
 				List<TreatmentAnimal> selectedMovementAnimalIdsList = new ArrayList<TreatmentAnimal>();
 				if (tempselectedMovementAnimalList.size() == 0) {
 					txtMovementDetailSelectedAnimals
-							.setText(getString(R.string.treatment_details_treatment_animals));
+							.setText(getString(R.string.movement_details_movement_animals));
 				} else if (tempselectedMovementAnimalList.size() > 0) {
 					txtMovementDetailSelectedAnimals
 							.setText(new StringBuilder()
 									.append(tempselectedMovementAnimalList.size())
 									.append(" ")
-									.append(getString(R.string.treatment_details_treatment_animals_selected))
+									.append(getString(R.string.movement_details_movement_animals_selected))
 									.toString());
 					for (int i = 0; i < tempselectedMovementAnimalList.size(); i++) {
 						Log.e("Selected animal " + i, "Selected animal id: "

@@ -104,6 +104,7 @@ public class Pull2RefreshFragment extends Fragment implements SyncCallbackInterf
 						false)) {
 			startSyncing = new StartSyncing(getActivity(), dlg,
 					Constants.ApiSelector.ALL_THREE_FOR_CROP, null);
+			startSyncing.startCropModuleSync(this);
 		} else if(sharedPreFile.getBoolean("shouldRefresh", false)){
 			new PopulatePlantingAysnTask().execute();
 		} else {
@@ -142,6 +143,8 @@ public class Pull2RefreshFragment extends Fragment implements SyncCallbackInterf
 
 				allPlantingRecords.clear();
 			}
+			// The adapter reads the rows through PlantingListDataCreator, from PlantingFragment's map.
+			PlantingFragment.allPlantingRecords = allPlantingRecords;
 
 			int listSize = dbPlantingRecList.size();
 
@@ -860,6 +863,7 @@ public class Pull2RefreshFragment extends Fragment implements SyncCallbackInterf
 						false)) {
 			startSyncing = new StartSyncing(getActivity(), dlg,
 					Constants.ApiSelector.ALL_THREE_FOR_CROP, null);
+			startSyncing.startCropModuleSync(this);
 		}
 		else if(sharedPreFile.getBoolean("shouldRefresh", false)){
 			new PopulatePlantingAysnTask().execute();

@@ -323,6 +323,7 @@ public class ServiceDetailsActivity extends BaseActionbarEditActivity implements
 			if (null != dbAnimalList && dbAnimalList.size() > 0) {
 				selectedDamName = dbAnimalList.get(0).getTag();
 				selectedDamId = dbAnimalList.get(0).getRecordId();
+				selectedDamMappingId = dbAnimalList.get(0).getRecordMappingId();
 			}
 
 		}
@@ -543,8 +544,8 @@ public class ServiceDetailsActivity extends BaseActionbarEditActivity implements
 			intent.putExtra("IS_SIRE_SELECTED", false);
 			intent.putExtra("FEMALE_SEX_ID", femaleSexId);
 			intent.putExtra("SELECTED_SIRE_OR_DAM_ID", selectedDamId);
-			// Request code 7 must match the dam case in onActivityResult, the only place that sets
-			// selectedDamMappingId.
+			// Request code 7 must match the dam case in onActivityResult, which sets
+			// selectedDamMappingId for a newly picked dam.
 			startActivityForResult(intent, 7);
 
 			overridePendingTransition(R.anim.slide_out_from_right_to_left, R.anim.slide_in_from_right_to_left);

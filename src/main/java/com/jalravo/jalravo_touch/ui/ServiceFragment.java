@@ -269,8 +269,7 @@ public class ServiceFragment extends Fragment implements SyncCallbackInterface{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// The non-empty branch only hides the message. The list, header and separator keep
-			// whatever visibility they already have.
+			// The non-empty branch shows the list, header and separator again after an empty load.
 			if (result) {
 				txtEmptyListMessage.setVisibility(View.VISIBLE);
 				lvServiceRecordsList.setVisibility(View.GONE);
@@ -279,6 +278,9 @@ public class ServiceFragment extends Fragment implements SyncCallbackInterface{
 			}
 			else {
 				txtEmptyListMessage.setVisibility(View.GONE);
+				lvServiceRecordsList.setVisibility(View.VISIBLE);
+				serviceListHeader.setVisibility(View.VISIBLE);
+				viewServiceListHeaderDarkSeprator.setVisibility(View.VISIBLE);
 			}
 
 			lvServiceRecordsList.setAdapter(serviceListAdapter);

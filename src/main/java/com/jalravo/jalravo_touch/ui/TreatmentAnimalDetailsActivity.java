@@ -196,9 +196,9 @@ public class TreatmentAnimalDetailsActivity extends BaseActionbarEditActivity im
 			}
 			String strWeight = batchAnimalModel.getWeightOut();
 			double strRoundOffWeight=0.0;
-			// The weight is compared as the exact string "0.0". Any other text, such as "0", goes
-			// through parsing.
-			if(strWeight.equalsIgnoreCase("0.0")){
+			// An empty weight or the exact string "0.0" shows "0.0". Any other text, such as "0",
+			// goes through parsing.
+			if(strWeight.equalsIgnoreCase("") || strWeight.equalsIgnoreCase("0.0")){
 				edtWeightTreatmentAnimal.setText(String.valueOf(strRoundOffWeight));
 			} else {
 				strRoundOffWeight = Math.round(Double.parseDouble(strWeight)*100.0)/100.0;

@@ -723,8 +723,9 @@ public class TreatmentDetailsActivity extends BaseActionbarEditActivity
 	private boolean checkMandetoryFields() {
 		boolean isValid = false;
 
-		// An empty field is recognised only when its text equals the hint string. Checks run in
-		// the order date, administered by, animals, products, and only the first failure is shown.
+		// The date counts as empty when its text equals the hint string, "administered by" when it
+		// is blank or equals its hint. Checks run in the order date, administered by, animals,
+		// products, and only the first failure is shown.
 		if (txtTreatmentDetailsTreatmentDate
 				.getText()
 				.toString()
@@ -737,7 +738,8 @@ public class TreatmentDetailsActivity extends BaseActionbarEditActivity
 					R.string.validation_msg_no_treatment_date),
 					TreatmentDetailsActivity.this);
 
-		} else if (edtTreatmentDetailsTreatmentAdmin
+		} else if (edtTreatmentDetailsTreatmentAdmin.getText().toString().trim().equals("")
+				|| edtTreatmentDetailsTreatmentAdmin
 				.getText()
 				.toString()
 				.equalsIgnoreCase(

@@ -56,7 +56,7 @@ public class MasterDataSingleton {
 		// arguments, so master data passed then is neither saved nor loaded.
 		if (masterInstance == null) {
 
-			if (con == null && response == null) {
+			if (response == null) {
 				masterInstance = new MasterDataSingleton();
 				
 				sharedPreFile = con.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);

@@ -122,8 +122,8 @@ public class Util
         return new Gson().fromJson(toBeConverted, clazz);
     }
 
-    /*Convert the String to Object using GSON with class type*/
-    public static Object convertStringToObject(String toBeConverted, Type type)
+    /*Convert the String to Object using GSON with class type; the result takes the caller's type*/
+    public static <T> T convertStringToObject(String toBeConverted, Type type)
     {
         return new Gson().fromJson(toBeConverted, type);
     }

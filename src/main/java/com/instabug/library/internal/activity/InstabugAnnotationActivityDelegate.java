@@ -2,7 +2,11 @@ package com.instabug.library.internal.activity;
 
 import android.app.Activity;
 
+import com.instabug.library.Instabug;
+import com.instabug.library.interactor.SendIssueUseCase;
+import com.instabug.library.internal.module.StorageModule;
 import com.instabug.library.presenter.AnnotationPresenter;
+import com.instabug.library.view.AnnotationActivityView;
 import com.instabug.library.util.InstabugIdentifierResolver;
 
 /**
@@ -19,6 +23,26 @@ public class InstabugAnnotationActivityDelegate {
     public InstabugAnnotationActivityDelegate(Activity activity) {
         this.mActivity = activity;
 
+    }
+
+    /**
+     * Builds the resolver and the presenter on the SDK's storage; the activity must implement
+     * AnnotationActivityView.
+     */
+    public void onCreate() {
+        idResolver = new InstabugIdentifierResolver(mActivity);
+        StorageModule storage = Instabug.getInstance().getStorageModule();
+        mPresenter = new AnnotationPresenter((AnnotationActivityView) mActivity,
+                new SendIssueUseCase(storage.getIssueRepository()), Instabug.getInstance().getSettingsBundle(),
+                storage.getIssueFactory(), storage.getBitmapFileSaver());
+    }
+
+    public AnnotationPresenter getPresenter() {
+        return mPresenter;
+    }
+
+    public InstabugIdentifierResolver getIdResolver() {
+        return idResolver;
     }
 
 }

@@ -1,0 +1,623 @@
+package com.jalravo.jalravo_touch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalravo.jalravo_touch.db.HelperClassForPlantingRecordsTable;
+import com.jalravo.jalravo_touch.entity.ApprovedChemicalModel;
+import com.jalravo.jalravo_touch.entity.BatchPlanting;
+import com.jalravo.jalravo_touch.entity.PlantingCrop;
+import com.jalravo.jalravo_touch.entity.PlantingRecord;
+import com.jalravo.jalravo_touch.ui.AddCropActivity;
+import com.jalravo.jalravo_touch.ui.AddProductActivity;
+import com.jalravo.jalravo_touch.ui.ApprovedChemicalListActivity;
+import com.jalravo.jalravo_touch.ui.CropRecordDetailsActivity;
+import com.jalravo.jalravo_touch.ui.CropingModuleActivity;
+import com.jalravo.jalravo_touch.ui.DashBoardActivity;
+import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
+import com.jalravo.jalravo_touch.utility.Util;
+import com.jalravo.jalravo_touch.volley.RequestBuilder;
+import com.jalravo.stub.FarmApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Planting, spraying and fertilizer records, from the stored login through the dashboard's crop tile. */
+@RunWith(RobolectricTestRunner.class)
+public class CropModuleTest {
+
+    static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01";
+    static final String USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
+
+    private FarmApiServer server;
+    private Context app;
+    private ActivityController<CropingModuleActivity> cropController;
+    private CropingModuleActivity crop;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FarmApiServer.start(0);
+        System.setProperty("jalravo.server.url", server.url());
+        setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
+        setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
+        CropingModuleActivity.plantingListStyle = 0;
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void eachSectionListsItsRecordsGroupedByMonth() throws Exception {
+        post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"),
+                planting("01/20/2026 00:00:00", "7.5"));
+        post("SyncBatchSpraying", "BatchSpraying", record("Spraying", "02/11/2026 00:00:00"));
+        post("SyncBatchFertilizer", "BatchFertilization", record("Fertilizer", "04/03/2026 00:00:00"));
+
+        ListView list = openCrop();
+        assertEquals("Planting", prefs().getString("SELECTED_FRAGMENT", ""));
+        assertEquals(2, list.getAdapter().getCount());
+        assertRow(list, 0, "Planting - Mar 2026", "07 Mar - Winter Wheat (12.0h)");
+        assertRow(list, 1, "Planting - Jan 2026", "20 Jan - Winter Wheat (7.5h)");
+
+        list = showSection(3);
+        assertEquals("Spraying", prefs().getString("SELECTED_FRAGMENT", ""));
+        assertRow(list, 0, "Spraying - Feb 2026", "11 Feb - Winter Wheat (12.0h)");
+
+        list = showSection(4);
+        assertEquals("Fertilizer", prefs().getString("SELECTED_FRAGMENT", ""));
+        assertRow(list, 0, "Fertilizer - Apr 2026", "03 Apr - Winter Wheat (12.0h)");
+    }
+
+    @Test
+    public void opensAPlantingRecord() throws Exception {
+        post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
+        ListView list = openCrop();
+        row(list, 0).findViewById(R.id.lName).performClick();
+
+        CropRecordDetailsActivity record = (CropRecordDetailsActivity) next(crop, CropRecordDetailsActivity.class);
+        Intent started = record.getIntent();
+        assertEquals("OLD_RECORD_DETAILS", started.getStringExtra("requestId"));
+        assertFalse(started.getStringExtra("RECORD_ID").isEmpty());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Cereals", text(record, R.id.txt_crop_record_crop_group));
+        assertEquals("Winter Wheat", text(record, R.id.txt_crop_record_crop_variety));
+        assertEquals("2026", text(record, R.id.txt_crop_record_season));
+        assertEquals("7 March 2026", text(record, R.id.txt_crop_record_date));
+        assertEquals("North Field (12.0 h)", text(row(record.findViewById(R.id.lv_crop_record_crops), 0), R.id.tv_add_crop_details));
+        View product = row(record.findViewById(R.id.lv_crop_record_products), 0);
+        assertEquals("Winter Wheat Seed - 12.0 h", text(product, R.id.tv_product));
+        assertEquals("Qty - 24.0", text(product, R.id.tv_product_quantity));
+        assertEquals(View.GONE, record.findViewById(R.id.txt_save_title).getVisibility());
+    }
+
+    @Test
+    public void addsAPlantingOnTwoLocationsWithAProductAndListsIt() throws Exception {
+        CropRecordDetailsActivity record = newRecord();
+        pickGroupVarietySeason(record);
+        AddCropActivity locations = openLocations(record);
+        check(locations, "North Field");
+        check(locations, "River Meadow");
+        click(locations, R.id.ib_add_crops);
+        deliver(record, locations);
+        assertEquals(2, ((ListView) record.findViewById(R.id.lv_crop_record_crops)).getAdapter().getCount());
+
+        AddProductActivity products = openProducts(record);
+        EditText rate = expandProduct(products, "Winter Wheat Seed");
+        rate.setText("2");
+        click(products, R.id.imgbtn_add_product);
+        deliver(record, products);
+        assertEquals("Winter Wheat Seed - 19.5 h", text(row(record.findViewById(R.id.lv_crop_record_products), 0), R.id.tv_product));
+
+        offline(); // the list reloads from the database (the sync job is below)
+        click(record, R.id.txt_save_title);
+        assertTrue(record.isFinishing());
+
+        // rule: a new record waits for upload
+        List<BatchPlanting> rows = plantings();
+        assertEquals(1, rows.size());
+        BatchPlanting saved = rows.get(0);
+        assertEquals("1", saved.getSyncStatus());
+        assertEquals("", saved.getErrorMessage());
+        assertEquals(2, saved.getCrops().size());
+        assertEquals("7.5", ((PlantingCrop) saved.getCrops().get(1)).getCropWorkArea());
+        assertEquals("39.0", ((PlantingRecord) saved.getPlantingRecords().get(0)).getQuantity());
+        assertTrue(prefs().getBoolean("isAnyCropAddedOnMobile", false));
+
+        ListView list = reloadList();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = row(list, 0);
+        assertTrue(text(row, R.id.lName).endsWith("Winter Wheat (19.5h)"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ib_sync_data).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.txt_error_msg).getVisibility());
+    }
+
+    @Test
+    public void emptyCropPickOrWorkAreaAboveTotalShowsItsMessageAndSavesNothing() throws Exception {
+        CropRecordDetailsActivity record = newRecord();
+        pickGroupVarietySeason(record);
+        click(record, R.id.txt_save_title);
+        assertEquals(record.getString(R.string.crop_record_msg_no_crops), ShadowToast.getTextOfLatestToast());
+        assertFalse(record.isFinishing());
+
+        AddCropActivity locations = openLocations(record);
+        EditText area = check(locations, "North Field");
+        area.setText("13");
+        click(locations, R.id.ib_add_crops);
+        assertEquals("Work area for North Field must not be greater than total area.", ShadowToast.getTextOfLatestToast());
+        assertFalse(locations.isFinishing());
+        assertEquals(0, plantings().size());
+    }
+
+    @Test
+    public void moduleSyncUploadsTheNewRecordAndMarksItSynced() throws Exception {
+        String mappingId = java.util.UUID.randomUUID().toString();
+        insertLocalPlanting(mappingId, "05/02/2026 00:00:00", "1");
+        prefs().edit().putBoolean("isAnyCropAddedOnMobile", true).commit();
+
+        ListView list = openCrop();
+        BatchPlanting synced = plantings().get(0);
+        assertEquals("0", synced.getSyncStatus());
+        assertFalse(prefs().getBoolean("isAnyCropAddedOnMobile", true));
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.ib_sync_data).getVisibility());
+        JsonArray onServer = post("SyncBatchPlanting", "BatchPlanting").getAsJsonArray("BatchPlanting");
+        assertEquals(1, onServer.size());
+        assertEquals(mappingId, onServer.get(0).getAsJsonObject().get("PlantingMappingId").getAsString());
+    }
+
+    @Test
+    public void approvedChemicalListFiltersAndReturnsAPick() throws Exception {
+        openCrop(); // the crop sync brings the approved chemicals
+        ApprovedChemicalListActivity chemicals = Robolectric.buildActivity(ApprovedChemicalListActivity.class).setup().get();
+        ListView list = chemicals.findViewById(R.id.lv_create_purchage_item_approved_chem_list);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Fungicide Duo", text(row(list, 0), R.id.txt_approved_chemical_list_item_row_name));
+
+        ((EditText) chemicals.findViewById(R.id.input_search_approved_chemical)).setText("HER");
+        assertEquals(1, list.getAdapter().getCount());
+        View herbicide = row(list, 0);
+        assertEquals("PCS 05510", text(herbicide, R.id.txt_approved_chemical_list_item_row_pcs));
+        list.performItemClick(herbicide, 0, 0);
+
+        assertTrue(chemicals.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chemicals).getResultCode());
+        ApprovedChemicalModel picked = (ApprovedChemicalModel) Util.convertStringToObject(
+                shadowOf(chemicals).getResultIntent().getStringExtra("SELECTED_APPROVED_CHEMICAL_ITEM"), ApprovedChemicalModel.class);
+        assertEquals("Herbicide Clear", picked.getProductName());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void monthsRunNewestFirstAndRowsNewestFirstWithinAMonth() throws Exception {
+        insertLocalPlanting("p1", "03/07/2026 00:00:00", "0");
+        insertLocalPlanting("p2", "12/30/2025 00:00:00", "0");
+        insertLocalPlanting("p3", "03/21/2026 00:00:00", "0");
+        insertLocalPlanting("p4", "01/05/2026 00:00:00", "0");
+        offline();
+        ListView list = openCrop();
+        assertRow(list, 0, "Planting - Mar 2026", "21 Mar - Winter Wheat (12.0h)");
+        assertRow(list, 1, null, "07 Mar - Winter Wheat (12.0h)");
+        assertRow(list, 2, "Planting - Jan 2026", "05 Jan - Winter Wheat (12.0h)");
+        assertRow(list, 3, "Planting - Dec 2025", "30 Dec - Winter Wheat (12.0h)");
+    }
+
+    @Test
+    public void workAreaMustBeAboveZeroAndMayEqualTheTotal() throws Exception {
+        CropRecordDetailsActivity record = newRecord();
+        pickGroupVarietySeason(record);
+        AddCropActivity locations = openLocations(record);
+        EditText area = check(locations, "Hill Paddock");
+        area.setText("0");
+        click(locations, R.id.ib_add_crops);
+        assertEquals("Work area for Hill Paddock must be greater than 0.", ShadowToast.getTextOfLatestToast());
+        assertFalse(locations.isFinishing());
+
+        area.setText("5.2"); // the total area
+        click(locations, R.id.ib_add_crops);
+        assertTrue(locations.isFinishing());
+    }
+
+    @Test
+    public void quantityIsRateTimesWorkAreaAndRateIsQuantityOverWorkArea() throws Exception {
+        CropRecordDetailsActivity record = newRecord();
+        pickGroupVarietySeason(record);
+        AddCropActivity locations = openLocations(record);
+        check(locations, "North Field"); // work area 12.0
+        click(locations, R.id.ib_add_crops);
+        deliver(record, locations);
+        AddProductActivity products = openProducts(record);
+        EditText rate = expandProduct(products, "Spring Barley Seed");
+        View row = (View) rate.getParent().getParent();
+        EditText quantity = row.findViewById(R.id.editTextQuantity);
+
+        rate.setText("2.5");
+        assertEquals("30.0", quantity.getText().toString());
+
+        quantity.requestFocus();
+        quantity.setText("6");
+        assertEquals("0.5", rate.getText().toString());
+    }
+
+    // ---- the app's start ----
+
+    /** Stored login, launcher → dashboard → crop tile; waits for the planting list to load. */
+    private ListView openCrop() throws Exception {
+        prefs().edit().putBoolean("isUserAuthenticated", true).putString("authUserId", USER)
+                .putString("authUserFarmId", FARM).putString("authUserName", "Pat Murphy")
+                .putString("authUserEmail", "pat.murphy@greenfield-farm.example")
+                .putBoolean("isCropModelEnabled", true).putBoolean("shouldRefresh", true).commit();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(Activity.class), launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toDashboard = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
+        waitUntil(() -> dashboard.findViewById(R.id.ib_dashboard_frag_crop) != null
+                && dashboard.findViewById(R.id.ib_dashboard_frag_crop).isEnabled());
+        dashboard.findViewById(R.id.ib_dashboard_frag_crop).performClick();
+        Intent toCrop = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CropingModuleActivity.class.getName(), toCrop.getComponent().getClassName());
+        cropController = Robolectric.buildActivity(CropingModuleActivity.class, toCrop).setup();
+        crop = cropController.get();
+        return waitForList();
+    }
+
+    private ListView waitForList() throws Exception {
+        waitUntil(() -> {
+            ListView l = crop.findViewById(R.id.lsComposer);
+            return l != null && l.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+        });
+        return crop.findViewById(R.id.lsComposer);
+    }
+
+    /** Taps a drawer row (3 Spraying, 4 Fertilizer) and waits for that section's list. */
+    private ListView showSection(int position) throws Exception {
+        ListView drawer = crop.findViewById(R.id.croping_module_list_slidermenu);
+        drawer.performItemClick(row(drawer, position), position, position);
+        crop.getSupportFragmentManager().executePendingTransactions();
+        return waitForList();
+    }
+
+    private ListView reloadList() throws Exception {
+        cropController.pause().resume();
+        ListView list = crop.findViewById(R.id.lsComposer);
+        waitUntil(() -> list.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        return list;
+    }
+
+    private CropRecordDetailsActivity newRecord() throws Exception {
+        openCrop();
+        crop.findViewById(R.id.img_add_new_record).performClick();
+        CropRecordDetailsActivity record = (CropRecordDetailsActivity) next(crop, CropRecordDetailsActivity.class);
+        assertEquals("ADD_NEW_RECORD", record.getIntent().getStringExtra("requestId"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return record;
+    }
+
+    private static void pickGroupVarietySeason(CropRecordDetailsActivity record) {
+        pick(record, R.id.txt_crop_record_crop_group, "Cereals");
+        pick(record, R.id.txt_crop_record_crop_variety, "Winter Wheat");
+        pick(record, R.id.txt_crop_record_season, "2026");
+    }
+
+    private static AddCropActivity openLocations(CropRecordDetailsActivity record) throws Exception {
+        click(record, R.id.btn_crop_record_add_crops);
+        AddCropActivity locations = (AddCropActivity) next(record, AddCropActivity.class);
+        ListView list = locations.findViewById(R.id.lv_add_crop);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        return locations;
+    }
+
+    /** Checks the location's row and returns its work area field. */
+    private static EditText check(AddCropActivity locations, String name) {
+        ListView list = locations.findViewById(R.id.lv_add_crop);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, R.id.tv_add_crop).startsWith(name + " (")) {
+                row.findViewById(R.id.ib_add_crop).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return (EditText) list.getChildAt(i).findViewById(R.id.et_add_crop);
+            }
+        }
+        fail("no location " + name);
+        return null;
+    }
+
+    private static AddProductActivity openProducts(CropRecordDetailsActivity record) throws Exception {
+        click(record, R.id.btn_crop_record_add_products);
+        AddProductActivity products = (AddProductActivity) next(record, AddProductActivity.class);
+        ExpandableListView list = products.findViewById(R.id.lvExp);
+        waitUntil(() -> list.getExpandableListAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        return products;
+    }
+
+    /** Opens the product's group and returns its rate field, focused. */
+    private static EditText expandProduct(AddProductActivity products, String name) {
+        ExpandableListView list = products.findViewById(R.id.lvExp);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            View header = list.getExpandableListAdapter().getGroupView(g, false, null, list);
+            if (name.equals(text(header, R.id.lblListHeader))) {
+                list.expandGroup(g);
+                shadowOf(Looper.getMainLooper()).idle();
+                EditText rate = (EditText) list.getChildAt(g + 1).findViewById(R.id.editTextRate);
+                rate.requestFocus();
+                return rate;
+            }
+        }
+        fail("no product " + name);
+        return null;
+    }
+
+    // ---- input made for the run ----
+
+    private static JsonObject planting(String date, String workArea) {
+        JsonObject o = record("Planting", date);
+        o.getAsJsonArray("PlantingRecords").get(0).getAsJsonObject().addProperty("WorkArea", workArea);
+        return o;
+    }
+
+    /** A record of one section on North Field's wheat, 12 ha at 2 a hectare. */
+    private static JsonObject record(String section, String date) {
+        JsonObject crop = new JsonObject();
+        crop.addProperty("CropId", "C1");
+        crop.addProperty("WorkArea", "12.0");
+        crop.addProperty("LocationId", "L1");
+        crop.addProperty("Season", "2026");
+        crop.addProperty("CropMappingId", "C1");
+        JsonObject product = new JsonObject();
+        product.addProperty("Id", "");
+        product.addProperty("InventoryItemId", "I1");
+        product.addProperty("InventoryItemMappingId", "I1");
+        product.addProperty("Rate", "2");
+        product.addProperty("WorkArea", "12.0");
+        product.addProperty("Quantity", "24.0");
+        product.addProperty("UnitofMeasurementId", "1");
+        JsonArray crops = new JsonArray();
+        crops.add(crop);
+        JsonArray products = new JsonArray();
+        products.add(product);
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", "");
+        o.addProperty("FarmId", FARM);
+        for (String k : new String[]{"Createdby", "Modifiedby"}) {
+            o.addProperty(k, USER);
+        }
+        for (String k : new String[]{"CreatedOn", "ModifiedOn"}) {
+            o.addProperty(k, date);
+        }
+        String mapping = java.util.UUID.randomUUID().toString();
+        if (section.equals("Planting")) {
+            o.addProperty("PlantingMappingId", mapping);
+            o.addProperty("CropGroupId", "CG1");
+            o.addProperty("CropTypeId", "CV1");
+            o.addProperty("ApplicationDate", date);
+            o.add("PlantingCrops", crops);
+            o.add("PlantingRecords", products);
+        } else if (section.equals("Spraying")) {
+            o.addProperty("SprayingMappingId", mapping);
+            o.addProperty("CropGroupId", "CG1");
+            o.addProperty("CropVarietyId", "CV1");
+            o.addProperty("ApplicationDate", date);
+            o.add("Crops", crops);
+            o.add("SprayingRecords", products);
+        } else {
+            o.addProperty("FertilizationMappingId", mapping);
+            o.addProperty("CropTypeId", "CG1");
+            o.addProperty("CropVarietyId", "CV1");
+            o.addProperty("FertilizationDate", date);
+            o.add("FertilizationCrops", crops);
+            o.add("FertilizationRecords", products);
+        }
+        o.addProperty("status", "");
+        o.addProperty("ErrorMessage", "");
+        return o;
+    }
+
+    /** Another device's sync: posts the records, answers every record of the farm. */
+    private JsonObject post(String api, String listKey, JsonObject... records) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("farmid", FARM);
+        body.addProperty("datetimestamp", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject o : records) {
+            list.add(o);
+        }
+        body.add(listKey, list);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/jalravo/" + api).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** A planting row as the crop record screen saves it (status "1") or as sync stores it ("0"). */
+    private void insertLocalPlanting(String id, String date, String status) {
+        ContentValues v = new ContentValues();
+        v.put("PLANTING_RECORD_ID", id);
+        v.put("PLANTING_RECORD_FARM_ID", FARM);
+        v.put("PLANTING_RECORD_CROP_GROUP_ID", "CG1");
+        v.put("PLANTING_RECORD_CROP_VARIETY_ID", "CV1");
+        v.put("PLANTING_RECORD_APPLICATION_DATE", date);
+        for (String c : new String[]{"CREATED_BY", "MODIFIED_BY"}) {
+            v.put("PLANTING_RECORD_" + c, USER);
+        }
+        for (String c : new String[]{"CREATED_ON", "MODIFIED_ON"}) {
+            v.put("PLANTING_RECORD_" + c, date);
+        }
+        v.put("PLANTING_RECORD_CROPS", "[{\"CropId\":\"\",\"LocationId\":\"L1\",\"WorkArea\":\"12.0\",\"Season\":\"2026\",\"CropMappingId\":\"m-" + id + "\"}]");
+        v.put("PLANTING_RECORD_PRODUCTS", "[{\"Id\":\"\",\"InventoryItemId\":\"I1\",\"InventoryItemMappingId\":\"I1\",\"WorkArea\":\"12.0\","
+                + "\"Quantity\":\"24.0\",\"Rate\":\"2\",\"UnitofMeasurementId\":\"1\"}]");
+        v.put("PLANTING_RECORD_SYNC_STATUS", status);
+        v.put("PLANTING_RECORD_ERRORMSG", "");
+        assertTrue(HelperClassForPlantingRecordsTable.insertInPlantingRecordsTable(app, v) != -1);
+    }
+
+    private List<BatchPlanting> plantings() {
+        List<BatchPlanting> rows = HelperClassForPlantingRecordsTable.getFromPlantingRecordsTable(app,
+                HelperClassForPlantingRecordsTable.getColoumnsArrToBeFetched(), null, null, null, null, null);
+        return rows == null ? new ArrayList<BatchPlanting>() : rows;
+    }
+
+    // ---- UI helpers ----
+
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private android.content.SharedPreferences prefs() {
+        return app.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
+    }
+
+    /** The row's section title (null: the title is hidden) and its text. */
+    private static void assertRow(ListView list, int position, String header, String name) {
+        View row = row(list, position);
+        if (header == null) {
+            assertEquals(View.GONE, row.findViewById(R.id.header).getVisibility());
+        } else {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.header).getVisibility());
+            assertEquals(header, text(row, R.id.header));
+        }
+        assertEquals(name, text(row, R.id.lName));
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a CustomSelectorDialogFragForCrop picker from the view and picks the row with that text. */
+    private static void pick(Activity a, int id, String value) {
+        click(a, id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = findList(dialog.getWindow().getDecorView());
+        assertNotNull(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (value.equals(text(v, R.id.txt_cust_dialog_item_text))) {
+                list.performItemClick(v, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(value, text(a, id));
+                return;
+            }
+        }
+        fail("no row " + value);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Follows the activity the given one started (for result) and builds it. */
+    private static Activity next(Activity from, Class<? extends Activity> expected) {
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        Intent intent = started != null ? started.intent : shadowOf(from).peekNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Hands the finished child's result back to the parent that started it. */
+    private static void deliver(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper, AsyncTasks and Volley's threads run until the condition holds (15 s at most). */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}

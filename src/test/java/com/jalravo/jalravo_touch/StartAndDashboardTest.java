@@ -1,0 +1,277 @@
+package com.jalravo.jalravo_touch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalravo.jalravo_touch.entity.ContactModel;
+import com.jalravo.jalravo_touch.ui.AddNewContactActivity;
+import com.jalravo.jalravo_touch.ui.ContactListActivity;
+import com.jalravo.jalravo_touch.ui.CropingModuleActivity;
+import com.jalravo.jalravo_touch.ui.DashBoardActivity;
+import com.jalravo.jalravo_touch.ui.DashboardFragment;
+import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
+import com.jalravo.jalravo_touch.ui.InventoryModuleActivity;
+import com.jalravo.jalravo_touch.ui.LoginActivity;
+import com.jalravo.jalravo_touch.ui.SettingsFragment;
+import com.jalravo.stub.FarmApiServer;
+
+import io.intercom.android.sdk.Intercom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/** Dashboard, drawer, settings/logout, chat and contacts, from the app's start (login). */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndDashboardTest {
+
+    private static final String SEAN = "sean.walsh@greenfield-farm.example"; // stubs/data: crop on, herd off
+
+    /** The in-process server stand-in; started once per JVM (RequestBuilder reads the URL once). */
+    static synchronized void serverUp() {
+        String url = System.getProperty("jalravo.server.url");
+        if (url == null) {
+            System.setProperty("jalravo.server.url", FarmApiServer.start(0).url());
+            return;
+        }
+        int port = URI.create(url).getPort();
+        try {
+            new Socket("127.0.0.1", port).close();
+        } catch (IOException e) {
+            FarmApiServer.start(port);
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
+    }
+
+    /** A stored login as LoginActivity.moveToNextScreen writes it, the module flags as the dashboard stored them, no network. */
+    static DashBoardActivity offlineDashboard(boolean crop, boolean herd) {
+        prefs().edit().putString("authUserId", "u1").putString("authUserFarmId", "f1").putBoolean("isUserAuthenticated", true)
+                .putString("authUserName", "Pat Murphy").putString("authUserEmail", "pat@example.com").putBoolean("shouldRefresh", true)
+                .putBoolean("isCropModelEnabled", crop).putBoolean("isHerdModelEnabled", herd).commit();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+    }
+
+    static Fragment shown(DashBoardActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.dashboard_activity_framelayout);
+    }
+
+    static void clickDrawerRow(DashBoardActivity a, int row) {
+        ListView list = (ListView) a.findViewById(R.id.dashboard_list_slidermenu);
+        View rowView = list.getAdapter().getView(row, null, list);
+        list.performItemClick(rowView, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String drawerRowText(DashBoardActivity a, int row) {
+        ListView list = (ListView) a.findViewById(R.id.dashboard_list_slidermenu);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void loginOpensDashboardWithUserNameAndTheApplicationsTiles() throws Exception {
+        serverUp();
+        LoginActivity login = AppStartTest.loginScreen();
+        ((EditText) login.findViewById(R.id.edt_login_scn_email)).setText(SEAN);
+        ((EditText) login.findViewById(R.id.edt_login_scn_password)).setText("Barley77");
+        login.findViewById(R.id.btn_login_scn_login).performClick();
+        ShadowActivity sl = shadowOf(login);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = sl.getNextStartedActivity()) != null);
+        assertEquals(DashBoardActivity.class.getName(), next[0].getComponent().getClassName());
+
+        DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class, next[0]).setup().get();
+        waitFor(() -> shown(dash) instanceof DashboardFragment);
+        assertEquals("Sean Walsh", drawerRowText(dash, 0));
+        assertEquals("Dashboard", drawerRowText(dash, 1));
+        assertTrue(prefs().getBoolean("isCropModelEnabled", false));
+        assertFalse(prefs().getBoolean("isHerdModelEnabled", true));
+        assertTrue(dash.findViewById(R.id.ib_dashboard_frag_crop).isEnabled());
+        assertFalse(dash.findViewById(R.id.ib_dashboard_frag_herd).isEnabled());
+    }
+
+    @Test
+    public void tilesFollowTheStoredFlagsAndOpenTheirModules() {
+        DashBoardActivity dash = offlineDashboard(false, true);
+        View crop = dash.findViewById(R.id.ib_dashboard_frag_crop);
+        View herd = dash.findViewById(R.id.ib_dashboard_frag_herd);
+        View inventory = dash.findViewById(R.id.ib_dashboard_frag_inventory);
+        assertFalse(crop.isEnabled());
+        assertEquals(0.5f, crop.getAlpha(), 0.001);
+        assertTrue(herd.isEnabled());
+        assertEquals(1f, herd.getAlpha(), 0.001);
+        assertTrue(inventory.isEnabled());
+
+        herd.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(dash).getNextStartedActivityForResult();
+        assertEquals(HerdModuleActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(4, started.requestCode & 0xffff);
+        inventory.performClick();
+        started = shadowOf(dash).getNextStartedActivityForResult();
+        assertEquals(InventoryModuleActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(5, started.requestCode & 0xffff);
+    }
+
+    @Test
+    public void drawerRowsShowDashboardChatAndSettings() {
+        DashBoardActivity dash = offlineDashboard(true, true);
+        assertTrue(shown(dash) instanceof DashboardFragment);
+
+        clickDrawerRow(dash, 0); // the user's name: nothing happens
+        assertTrue(shown(dash) instanceof DashboardFragment);
+
+        clickDrawerRow(dash, 2);
+        assertEquals(1, Intercom.client().conversationsListRequests);
+        assertTrue(shown(dash) instanceof DashboardFragment);
+
+        clickDrawerRow(dash, 3);
+        assertTrue(shown(dash) instanceof SettingsFragment);
+        assertEquals("Settings", prefs().getString("SELECTED_FRAGMENT_TITLE_DASHBOARD", ""));
+
+        clickDrawerRow(dash, 1);
+        assertTrue(shown(dash) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndReturnsToLogin() {
+        DashBoardActivity dash = offlineDashboard(true, true);
+        clickDrawerRow(dash, 3);
+        dash.findViewById(R.id.img_setting_scn_logout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(dash.getString(R.string.cropping_popup_title), shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(dash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(dash.isFinishing());
+        assertFalse(prefs().contains("isUserAuthenticated"));
+        assertFalse(prefs().contains("authUserId"));
+    }
+
+    @Test
+    public void logoutInAModuleClosesTheDashboardToo() {
+        DashBoardActivity dash = offlineDashboard(true, true);
+        dash.findViewById(R.id.ib_dashboard_frag_crop).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(dash).getNextStartedActivityForResult();
+        assertEquals(CropingModuleActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        // The module's settings page returns RESULT_OK with an intent on logout.
+        CropingModuleActivity crop = Robolectric.buildActivity(CropingModuleActivity.class, started.intent).setup().get();
+        crop.getSupportFragmentManager().beginTransaction().add(new SettingsFragment(), "settings").commit();
+        crop.getSupportFragmentManager().executePendingTransactions();
+        SettingsFragment settings = (SettingsFragment) crop.getSupportFragmentManager().findFragmentByTag("settings");
+        settings.getView().findViewById(R.id.img_setting_scn_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertNotNull(shadowOf(crop).getResultIntent());
+
+        shadowOf(dash).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(dash.isFinishing());
+    }
+
+    // ---- contacts ----
+
+    static ListView contactList(ContactListActivity a, int expected) throws InterruptedException {
+        ListView list = (ListView) a.findViewById(R.id.contactList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == expected);
+        return list;
+    }
+
+    static void addContact(ContactListActivity contacts, String name, String phone) {
+        contacts.findViewById(R.id.txt_save_title).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(contacts).getNextStartedActivityForResult();
+        assertEquals(AddNewContactActivity.class.getName(), started.intent.getComponent().getClassName());
+        AddNewContactActivity add = Robolectric.buildActivity(AddNewContactActivity.class, started.intent).setup().get();
+        ((EditText) add.findViewById(R.id.edt_add_new_contact_name)).setText(name);
+        ((EditText) add.findViewById(R.id.edt_add_new_contact_no)).setText(phone);
+        add.findViewById(R.id.txt_save_title).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(contacts).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+    }
+
+    @Test
+    public void twoNewContactsBothAppearAndPickingOneReturnsIt() throws Exception {
+        Intent fromInventory = new Intent(RuntimeEnvironment.getApplication(), ContactListActivity.class)
+                .putExtra("FROM_INVENTORY", "FROM_INVENTORY");
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, fromInventory).setup().get();
+        contactList(contacts, 0);
+        TextView add = (TextView) contacts.findViewById(R.id.txt_save_title);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals("Add", add.getText().toString());
+
+        addContact(contacts, "Mary Byrne", "0871234567");
+        contactList(contacts, 1);
+        addContact(contacts, "Aidan Kelly", "0859876543");
+        ListView list = contactList(contacts, 2);
+
+        View row = list.getAdapter().getView(1, null, list); // sorted by name: Aidan, Mary
+        assertEquals("Mary Byrne", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+        ContactModel picked = shadowOf(contacts).getResultIntent().getExtras().getParcelable("CLK_DATA");
+        assertEquals("Mary Byrne", picked.getName());
+        assertEquals("0871234567", picked.getTelephoneNumber());
+        assertFalse(picked.getContactMappingId().isEmpty());
+    }
+
+    @Test
+    public void contactListOffersAddOnlyFromInventory() throws Exception {
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, contacts.findViewById(R.id.txt_save_title).getVisibility());
+    }
+
+    @Test
+    public void contactWithoutNameIsNotSaved() {
+        AddNewContactActivity add = Robolectric.buildActivity(AddNewContactActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edt_add_new_contact_no)).setText("0871234567");
+        add.findViewById(R.id.txt_save_title).performClick();
+        assertEquals("Please set contact name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(add.isFinishing());
+        android.database.Cursor c = com.jalravo.jalravo_touch.db.JalravoDBHelper.getInstance(add).getReadableDatabase()
+                .rawQuery("SELECT * FROM MasterContactModelsTable", null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+}
