@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalravo.jalravo_touch.ui.LoginActivity;
 import com.jalravo.jalravo_touch.db.JalravoDBHelper;
@@ -34,7 +34,7 @@ public class AppStartTest {
 
     /** Starts the activity that the manifest names as MAIN/LAUNCHER, as a launcher would. */
     static Activity launch() throws Exception {
-        android.content.Context context = ApplicationProvider.getApplicationContext();
+        android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("the manifest names a launcher activity", launcher);
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -52,7 +52,7 @@ public class AppStartTest {
 
     @Test
     public void startOpensTheLoginScreenAfterTheSplash() throws Exception {
-        Cursor years = JalravoDBHelper.getInstance(ApplicationProvider.getApplicationContext()).getReadableDatabase()
+        Cursor years = JalravoDBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("SELECT * FROM PlantingSeasonYearsTable", null);
         assertTrue("season years seeded at start", years.getCount() > 0);
         years.close();

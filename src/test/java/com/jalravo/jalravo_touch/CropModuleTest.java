@@ -83,6 +83,7 @@ public class CropModuleTest {
         setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
         CropingModuleActivity.plantingListStyle = 0;
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @After
@@ -242,6 +243,8 @@ public class CropModuleTest {
         insertLocalPlanting("p4", "01/05/2026 00:00:00", "0");
         offline();
         ListView list = openCrop();
+        System.out.println("DEBUG count " + list.getAdapter().getCount() + " " + java.util.Arrays.toString(((android.widget.SectionIndexer) list.getAdapter()).getSections()) + " " + com.jalravo.jalravo_touch.ui.PlantingFragment.allPlantingRecords.keySet());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println("DEBUG " + ((com.jalravo.jalravo_touch.utility.Composer) list.getAdapter().getItem(i)).getSpecialityName());
         assertRow(list, 0, "Planting - Mar 2026", "21 Mar - Winter Wheat (12.0h)");
         assertRow(list, 1, null, "07 Mar - Winter Wheat (12.0h)");
         assertRow(list, 2, "Planting - Jan 2026", "05 Jan - Winter Wheat (12.0h)");

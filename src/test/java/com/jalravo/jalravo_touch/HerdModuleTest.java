@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
 import com.jalravo.jalravo_touch.entity.BatchAnimal;
+import com.jalravo.jalravo_touch.ui.AnimalDamAndSireSelectionActivity;
 import com.jalravo.jalravo_touch.ui.AnimalDetailsActivity;
+import com.jalravo.jalravo_touch.ui.AnimalGroupsSelectionActivity;
 import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
 import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
 import com.jalravo.jalravo_touch.utility.Constants;
 import com.jalravo.jalravo_touch.volley.RequestBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalravo.stub.FarmApiServer;
 
 import org.junit.After;
@@ -44,9 +52,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The herd module, from the stored login through the dashboard's herd tile, against the stand-in server. */
@@ -67,6 +80,7 @@ public class HerdModuleTest {
         setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
         setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
     }
 
     @After
@@ -77,10 +91,47 @@ public class HerdModuleTest {
     // ---- jobs ----
 
     @Test
-    public void listsAnimalsAndAddsOne() throws Exception {
+    public void listsAnimalsAndAddsOneWithBreedDamSireAndGroup() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A200", "IE2000000000200", "DGF"), animal("A100", "IE1000000000100", "DGF"));
         HerdModuleActivity host = openHerd();
         ListView list = host.findViewById(R.id.lv_animal_list);
-        assertEquals(View.VISIBLE, host.findViewById(R.id.txt_empty_list_msg).getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("A100", text(row(list, 0), R.id.txt_animal_id));
+        assertEquals("IE2000000000200", text(row(list, 1), R.id.txt_animal_tag_no));
+
+        host.findViewById(R.id.img_add_new_record).performClick();
+        AnimalDetailsActivity a = (AnimalDetailsActivity) next(host, AnimalDetailsActivity.class);
+        assertEquals("ADD_NEW_RECORD", a.getIntent().getStringExtra("requestId"));
+        type(a, R.id.edt_animal_details_animal_id, "A300");
+        type(a, R.id.edt_animal_details_animal_tag, "IE3000000000300");
+        date(a, R.id.txt_animal_details_animal_dob, 2024, 2, 10);
+        pick(a, R.id.txt_animal_details_animal_breed, "Jersey");
+        click(a, R.id.radio_animal_details_animal_sex_female);
+        click(a, R.id.txt_animal_details_animal_dam);
+        chooseRadio(a, (Activity) next(a, AnimalDamAndSireSelectionActivity.class), "IE1000000000100");
+        assertEquals("IE1000000000100", text(a, R.id.txt_animal_details_animal_dam));
+        click(a, R.id.txt_animal_details_animal_sire);
+        chooseRadio(a, (Activity) next(a, AnimalDamAndSireSelectionActivity.class), "Valley Ace");
+        click(a, R.id.txt_animal_details_animal_group);
+        Activity groups = next(a, AnimalGroupsSelectionActivity.class);
+        ListView groupList = groups.findViewById(R.id.lv_animal_dam_sire_group_selection_list);
+        waitUntil(() -> groupList.getAdapter() != null);
+        View heifers = rowWith(groupList, R.id.txt_group_animalId, "Heifers");
+        ((CheckBox) heifers.findViewById(R.id.chkbox_group_select)).setChecked(true);
+        click(groups, R.id.txt_save_title);
+        deliver(a, groups);
+        assertEquals("Heifers", text(a, R.id.txt_animal_details_animal_group));
+        click(a, R.id.txt_save_title);
+        waitUntil(a::isFinishing);
+
+        BatchAnimal saved = animals("ANIMAL_RECORD_ANIMAL_ID='A300'").get(0);
+        assertEquals("1", saved.getTransectionStatus());
+        assertEquals("JE", saved.getBreed());
+        assertEquals("BL2", saved.getSire());
+        assertEquals("DGF", saved.getSex());
+        assertEquals("03/10/2024 00:00:00", saved.getDOB());
+        assertEquals(animals("ANIMAL_RECORD_ANIMAL_ID='A100'").get(0).getRecordId(), saved.getDam());
+        assertEquals("[DG2]", String.valueOf(saved.getDiaryAnimalGroupList()));
     }
 
     // ---- the app's start ----
@@ -102,14 +153,182 @@ public class HerdModuleTest {
         dashboard.findViewById(R.id.ib_dashboard_frag_herd).performClick();
         ShadowActivity.IntentForResult toHerd = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(HerdModuleActivity.class.getName(), toHerd.intent.getComponent().getClassName());
-        assertEquals(4, toHerd.requestCode);
+        assertEquals(4, toHerd.requestCode & 0xffff); // started by DashboardFragment
         herd = Robolectric.buildActivity(HerdModuleActivity.class, toHerd.intent).setup();
         waitUntil(() -> ((ListView) herd.get().findViewById(R.id.lv_animal_list)).getAdapter() != null
                 && !ShadowDialog.getLatestDialog().isShowing());
         return herd.get();
     }
 
+    // ---- input made for the run ----
+
+    private static JsonObject animal(String animalId, String tag, String sex) {
+        JsonObject a = new JsonObject();
+        a.addProperty("Id", "");
+        a.addProperty("AnimalId", animalId);
+        a.addProperty("OfficialTag", tag);
+        a.addProperty("DOB", "04/02/2021 00:00:00");
+        a.addProperty("Sex", sex);
+        a.addProperty("Breed", "FR");
+        a.addProperty("Archived", "False");
+        a.addProperty("Status", "1");
+        a.addProperty("AnimalMappingId", java.util.UUID.randomUUID().toString());
+        a.add("DiaryAnimalGroupList", new JsonArray());
+        return a;
+    }
+
+    /** Another device's sync: posts the records to a batch endpoint, answers every record of the farm. */
+    private JsonObject post(String path, String listKey, JsonObject... records) throws Exception {
+        JsonObject body = new JsonObject();
+        boolean upper = listKey.startsWith("Milking") || listKey.equals("WeightModel"); // milk and weighing envelopes
+        body.addProperty(upper ? "FarmId" : "farmid", FARM);
+        body.addProperty(upper ? "DateTimeStamp" : "datetimestamp", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records) {
+            list.add(r);
+        }
+        body.add(listKey, list);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<BatchAnimal> animals(String where) {
+        return (List<BatchAnimal>) HelperClassForAllDBTables.getDataListFromDBTable(app, "AnimalRecordTable",
+                Constants.DBTableSelector.ANIMAL_TABLE,
+                HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.ANIMAL_TABLE), where, null, null, null, null);
+    }
+
     // ---- UI helpers ----
+
+    /** In a dam or sire list: checks the row whose text shows the value, then Done. */
+    private static void chooseRadio(Activity parent, Activity picker, String value) throws Exception {
+        ListView list = picker.findViewById(R.id.lv_animal_dam_sire_group_selection_list);
+        waitUntil(() -> list.getAdapter() != null);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (value.equals(text(v, R.id.txt_dam_sire_tag)) || value.equals(text(v, R.id.txt_dam_sire_animalId))) {
+                row = v;
+            }
+        }
+        assertNotNull("no row " + value, row);
+        row.findViewById(R.id.radBtn_dam_sire_select).performClick();
+        click(picker, R.id.txt_save_title);
+        deliver(parent, picker);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static View rowWith(ListView list, int textId, String value) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (value.equals(text(v, textId))) {
+                return v;
+            }
+        }
+        fail("no row " + value);
+        return null;
+    }
+
+    private static void clickRow(ListView list, int textId, String value) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (value.equals(text(v, textId))) {
+                list.performItemClick(v, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row " + value);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the date picker from the view and sets the date (month 0-based). */
+    private static void date(Activity a, int id, int year, int month, int day) {
+        click(a, id);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a CustomSelectionDialogFragForHerd picker from the view and picks the row with that text. */
+    private static void pick(Activity a, int id, String value) {
+        click(a, id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = findList(dialog.getWindow().getDecorView());
+        assertNotNull(list);
+        clickRow(list, R.id.txt_cust_dialog_item_text, value);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertDialog(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+    }
+
+    /** Follows the activity the given one started (for result) and builds it. */
+    private static Activity next(Activity from, Class<? extends Activity> expected) {
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        Intent intent = started != null ? started.intent : shadowOf(from).peekNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Hands the finished child's result back to the parent that started it. */
+    private static void deliver(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private SharedPreferences prefs() {
         return app.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);

@@ -82,6 +82,7 @@ public class InventoryModuleTest {
         setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
         setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
         app = RuntimeEnvironment.getApplication();
+        HelperClassForAllDBTables.deleteFromDBTable(app, "InventoryRecordTable", null); // the database outlives a test
     }
 
     @After
@@ -452,6 +453,7 @@ public class InventoryModuleTest {
     }
 
     private static void click(Activity a, int id) {
+        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus()); // as Activity.getCurrentFocus answers on a device
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

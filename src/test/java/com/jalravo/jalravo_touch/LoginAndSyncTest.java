@@ -29,10 +29,12 @@ import com.jalravo.jalravo_touch.sync.SyncCallbackInterface;
 import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.ForgotPasswordActivity;
 import com.jalravo.jalravo_touch.ui.LoginActivity;
+import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
 import com.jalravo.jalravo_touch.utility.Constants;
+import com.jalravo.jalravo_touch.volley.RequestBuilder;
 import com.jalravo.stub.FarmApiServer;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -57,23 +59,35 @@ public class LoginAndSyncTest {
     static final String EMAIL = "pat.murphy@greenfield-farm.example", PASSWORD = "Clover2016";
     static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01", USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
 
+    static FarmApiServer server;
+
     /**
-     * RequestBuilder reads jalravo.server.url once, when it is loaded, so one stand-in serves the
-     * whole test JVM: started here unless one already answers at that address.
+     * Points the app at the stand-in (one per test JVM). RequestBuilder reads jalravo.server.url
+     * once, when it is loaded, and the app's singletons outlive the per-test Application here
+     * (in a device process they start empty), so both are set afresh for each test.
      */
-    @BeforeClass
-    public static void standIn() {
-        String url = System.getProperty("jalravo.server.url");
-        if (url == null || !answers(url)) {
-            System.setProperty("jalravo.server.url", FarmApiServer.start(0).url());
-        }
+    @Before
+    public void freshProcess() {
+        standIn();
     }
 
-    static boolean answers(String url) {
-        try (Socket s = new Socket(new URL(url).getHost(), new URL(url).getPort())) {
-            return true;
-        } catch (Exception e) {
-            return false;
+    public static void standIn() {
+        if (server == null) {
+            server = FarmApiServer.start(0);
+        }
+        System.setProperty("jalravo.server.url", server.url());
+        setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
+        setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
+        setStatic(JalravoDBHelper.class, "sInstance", null);
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -219,6 +233,7 @@ public class LoginAndSyncTest {
 
     /** Logged in, on the dashboard: the screen the module syncs start from. */
     static Activity dashboard() {
+        standIn();
         storeLogin();
         return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
     }

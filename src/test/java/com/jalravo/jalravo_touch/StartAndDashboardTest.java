@@ -32,10 +32,10 @@ import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
 import com.jalravo.jalravo_touch.ui.InventoryModuleActivity;
 import com.jalravo.jalravo_touch.ui.LoginActivity;
 import com.jalravo.jalravo_touch.ui.SettingsFragment;
-import com.jalravo.stub.FarmApiServer;
 
 import io.intercom.android.sdk.Intercom;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.net.Socket;
-import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** Dashboard, drawer, settings/logout, chat and contacts, from the app's start (login). */
@@ -54,19 +51,10 @@ public class StartAndDashboardTest {
 
     private static final String SEAN = "sean.walsh@greenfield-farm.example"; // stubs/data: crop on, herd off
 
-    /** The in-process server stand-in; started once per JVM (RequestBuilder reads the URL once). */
-    static synchronized void serverUp() {
-        String url = System.getProperty("jalravo.server.url");
-        if (url == null) {
-            System.setProperty("jalravo.server.url", FarmApiServer.start(0).url());
-            return;
-        }
-        int port = URI.create(url).getPort();
-        try {
-            new Socket("127.0.0.1", port).close();
-        } catch (IOException e) {
-            FarmApiServer.start(port);
-        }
+    /** Server stand-in and fresh app singletons for each test, as LoginAndSyncTest sets them. */
+    @Before
+    public void freshProcess() {
+        LoginAndSyncTest.standIn();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -109,7 +97,6 @@ public class StartAndDashboardTest {
 
     @Test
     public void loginOpensDashboardWithUserNameAndTheApplicationsTiles() throws Exception {
-        serverUp();
         LoginActivity login = AppStartTest.loginScreen();
         ((EditText) login.findViewById(R.id.edt_login_scn_email)).setText(SEAN);
         ((EditText) login.findViewById(R.id.edt_login_scn_password)).setText("Barley77");
@@ -203,6 +190,7 @@ public class StartAndDashboardTest {
         SettingsFragment settings = (SettingsFragment) crop.getSupportFragmentManager().findFragmentByTag("settings");
         settings.getView().findViewById(R.id.img_setting_scn_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertNotNull(shadowOf(crop).getResultIntent());
 
@@ -223,8 +211,10 @@ public class StartAndDashboardTest {
         ShadowActivity.IntentForResult started = shadowOf(contacts).getNextStartedActivityForResult();
         assertEquals(AddNewContactActivity.class.getName(), started.intent.getComponent().getClassName());
         AddNewContactActivity add = Robolectric.buildActivity(AddNewContactActivity.class, started.intent).setup().get();
-        ((EditText) add.findViewById(R.id.edt_add_new_contact_name)).setText(name);
+        EditText nameField = (EditText) add.findViewById(R.id.edt_add_new_contact_name);
+        nameField.setText(name);
         ((EditText) add.findViewById(R.id.edt_add_new_contact_no)).setText(phone);
+        shadowOf(add).setCurrentFocus(nameField); // as after typing (Robolectric keeps the activity's focus apart)
         add.findViewById(R.id.txt_save_title).performClick();
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());

@@ -70,6 +70,10 @@ public class InstabugUncaughtExceptionHandler implements Thread.UncaughtExceptio
         }
         if (mPreviousHandler != null) {
             mPreviousHandler.uncaughtException(thread, throwable);
+        } else {
+            // what the thread group does when there is no default handler
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            throwable.printStackTrace(System.err);
         }
     }
 }
