@@ -16,8 +16,8 @@
  * It runs on the JDK's built-in HTTP server, keeps records in memory, and reads users.json and
  * master-data.json from stubs/data (relative to the working directory) or from the directory
  * named by the system property jalravo.stub.data.
- * Start: mvn -q exec:java -Dexec.mainClass=com.jalravo.stub.FarmApiServer [-Dexec.args=PORT]
- * (port 8080 by default), then run the app with -Djalravo.server.url=<the printed URL>.
+ * Start (after a build): mvn -q exec:java -Dexec.mainClass=com.jalravo.stub.FarmApiServer
+ * [-Dexec.args=PORT] (port 8080 by default); the app then takes -Djalravo.server.url=<the printed URL>.
  */
 package com.jalravo.stub;
 
@@ -75,7 +75,10 @@ public class FarmApiServer {
         stores.put("/herd/syncservice", new RecordStore(false, "ServicesModels", "Id", "ServiceMappingId", "TransectionStatus", "ServiceDate", false, null));
         stores.put("/herd/syncmilkingprice", new RecordStore(true, "MilkingPriceModelList", "Id", "MilkingMappingId", "TransectionStatus", "Month", true, null));
         stores.put("/herd/syncmilkingreport", new RecordStore(true, "MilkingReportModelList", "Id", "MilkingReportMappingId", "TransectionStatus", "MilkingDate", true, "MilkingDate"));
-        stores.put("/herd/syncanimalweight", new RecordStore(true, "WeightModel", "Id", "WeightMappingId", "TransectionStatus", "WeightDate", true, "WeightDate"));
+        RecordStore weighings = new RecordStore(true, "WeightModel", "Id", "WeightMappingId", "TransectionStatus", "WeightDate", true, "WeightDate");
+        weighings.childListKey = "AnimalWeightList";
+        weighings.childParentIdKey = "WeightId";
+        stores.put("/herd/syncanimalweight", weighings);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api", this::handle);

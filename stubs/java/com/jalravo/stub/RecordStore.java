@@ -43,6 +43,8 @@ class RecordStore {
     final String yearSourceKey;
 
     private final Map<String, Stored> records = new LinkedHashMap<>();
+    /** Weighings carry their animals' weights, each naming its weighing by Id. */
+    String childListKey, childParentIdKey;
     /** Movements carry animals: they are kept in the animal store too. */
     RecordStore nestedAnimalStore;
     String nestedAnimalKey;
@@ -110,7 +112,8 @@ class RecordStore {
             answered.add(answer);
         }
 
-        // Everything else of this farm that changed since the device's last sync
+        // Everything else of this farm that changed since the device's last sync (the stamp has
+        // whole seconds, so a record changed within that second is sent again: the app upserts)
         long since = parseTime(str(request, timeKey()));
         for (Map.Entry<String, Stored> entry : records.entrySet()) {
             Stored stored = entry.getValue();
@@ -177,6 +180,13 @@ class RecordStore {
             id = UUID.randomUUID().toString();
         }
         record.addProperty(idKey, id);
+        if (childListKey != null && record.has(childListKey) && record.get(childListKey).isJsonArray()) {
+            for (JsonElement child : record.getAsJsonArray(childListKey)) {
+                if (child.isJsonObject()) {
+                    child.getAsJsonObject().addProperty(childParentIdKey, id);
+                }
+            }
+        }
         Stored stored = records.get(id);
         if (stored == null) {
             stored = new Stored();

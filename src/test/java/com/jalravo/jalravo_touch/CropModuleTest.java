@@ -24,8 +24,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalravo.jalravo_touch.db.HelperClassForCropsTable;
+import com.jalravo.jalravo_touch.db.HelperClassForFertilizerRecordsTable;
 import com.jalravo.jalravo_touch.db.HelperClassForPlantingRecordsTable;
 import com.jalravo.jalravo_touch.entity.ApprovedChemicalModel;
+import com.jalravo.jalravo_touch.entity.BatchFertilization;
 import com.jalravo.jalravo_touch.entity.BatchPlanting;
 import com.jalravo.jalravo_touch.entity.PlantingCrop;
 import com.jalravo.jalravo_touch.entity.PlantingRecord;
@@ -79,11 +82,11 @@ public class CropModuleTest {
     public void setUp() throws Exception {
         server = FarmApiServer.start(0);
         System.setProperty("jalravo.server.url", server.url());
+        System.setProperty("instabug.server.url", server.url() + "/instabug/"); // the SDK stays local too
         setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
         setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
         CropingModuleActivity.plantingListStyle = 0;
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @After
@@ -166,7 +169,7 @@ public class CropModuleTest {
         assertEquals("1", saved.getSyncStatus());
         assertEquals("", saved.getErrorMessage());
         assertEquals(2, saved.getCrops().size());
-        assertEquals("7.5", ((PlantingCrop) saved.getCrops().get(1)).getCropWorkArea());
+        assertEquals("7.5", ((PlantingCrop) saved.getCrops().get(0)).getCropWorkArea()); // newest pick first
         assertEquals("39.0", ((PlantingRecord) saved.getPlantingRecords().get(0)).getQuantity());
         assertTrue(prefs().getBoolean("isAnyCropAddedOnMobile", false));
 
@@ -176,6 +179,51 @@ public class CropModuleTest {
         assertTrue(text(row, R.id.lName).endsWith("Winter Wheat (19.5h)"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ib_sync_data).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.txt_error_msg).getVisibility());
+    }
+
+    @Test
+    public void addsAFertilizerOnTwoCropsWithAProductAndListsIt() throws Exception {
+        openCrop();
+        showSection(4);
+        // a second wheat crop of the season, on River Meadow
+        ContentValues c4 = new ContentValues();
+        String[][] values = {{"ID", "C4"}, {"NAME", "Winter Wheat"}, {"AREA", "7.5"}, {"LOCATION_NAME", "River Meadow"},
+                {"LOCATION_ID", "L2"}, {"CROP_GROUP_ID", "CG1"}, {"CROP_VARIETY_ID", "CV1"}, {"CROP_MAPPING_ID", "C4"}, {"CROP_SEASON", "2026"}};
+        for (String[] v : values) {
+            c4.put("CROP_MODEL_" + v[0], v[1]);
+        }
+        assertTrue(HelperClassForCropsTable.insertInCropModelsTable(app, new ContentValues[]{c4}) != -1);
+
+        crop.findViewById(R.id.img_add_new_record).performClick();
+        CropRecordDetailsActivity record = (CropRecordDetailsActivity) next(crop, CropRecordDetailsActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Crops", text(record, R.id.txt_crop_record_crops_title));
+        pickGroupVarietySeason(record);
+        AddCropActivity crops = openLocations(record, 2);
+        check(crops, "Winter Wheat-North Field (2026)");
+        check(crops, "Winter Wheat-River Meadow (2026)");
+        click(crops, R.id.ib_add_crops);
+        deliver(record, crops);
+        AddProductActivity products = openProducts(record);
+        expandProduct(products, "CAN 27%").setText("2");
+        click(products, R.id.imgbtn_add_product);
+        deliver(record, products);
+
+        offline();
+        click(record, R.id.txt_save_title);
+        List<BatchFertilization> rows = HelperClassForFertilizerRecordsTable.getFromFertilizerRecordsTable(app,
+                HelperClassForFertilizerRecordsTable.getColoumnsArrToBeFetched(), null, null, null, null, null);
+        assertEquals(1, rows.size());
+        assertEquals("1", rows.get(0).getSyncStatus());
+        assertEquals("", rows.get(0).getErrorMessage());
+        assertEquals("C4", rows.get(0).getFertilizationCrops().get(0).getCropId());
+        assertEquals("C1", rows.get(0).getFertilizationCrops().get(1).getCropId());
+        assertEquals("39.0", rows.get(0).getFertilizationRecords().get(0).getQuantity());
+
+        ListView list = reloadList();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(text(row(list, 0), R.id.lName).endsWith("Winter Wheat (19.5h)"));
+        assertTrue(text(row(list, 0), R.id.header).startsWith("Fertilizer - "));
     }
 
     @Test
@@ -199,12 +247,15 @@ public class CropModuleTest {
     public void moduleSyncUploadsTheNewRecordAndMarksItSynced() throws Exception {
         String mappingId = java.util.UUID.randomUUID().toString();
         insertLocalPlanting(mappingId, "05/02/2026 00:00:00", "1");
-        prefs().edit().putBoolean("isAnyCropAddedOnMobile", true).commit();
+        // as after the login's sync: the next planting sync uploads first
+        prefs().edit().putBoolean("isAnyCropAddedOnMobile", true)
+                .putString("Last_Planting_Sync_Time_Stamp", "05/01/2026 08:00:00").commit();
 
-        ListView list = openCrop();
+        openCrop();
+        waitUntil(() -> !prefs().getBoolean("isAnyCropAddedOnMobile", true)); // cleared once the sync is through
+        ListView list = waitForList();
         BatchPlanting synced = plantings().get(0);
         assertEquals("0", synced.getSyncStatus());
-        assertFalse(prefs().getBoolean("isAnyCropAddedOnMobile", true));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.ib_sync_data).getVisibility());
         JsonArray onServer = post("SyncBatchPlanting", "BatchPlanting").getAsJsonArray("BatchPlanting");
         assertEquals(1, onServer.size());
@@ -233,6 +284,32 @@ public class CropModuleTest {
         assertEquals("Herbicide Clear", picked.getProductName());
     }
 
+    @Test
+    public void thePullToRefreshAndExpandablePlantingListsSyncAndShowThePlantings() throws Exception {
+        post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
+        CropingModuleActivity.plantingListStyle = 1;
+        ListView list = openCrop();
+        assertEquals(1, list.getAdapter().getCount());
+        assertRow(list, 0, "Planting - Mar 2026", "07 Mar - Winter Wheat (12.0h)");
+        assertEquals("Layout refreshed. Pull again to refresh.", text(crop, R.id.txt_pullToRefresh));
+
+        CropingModuleActivity.plantingListStyle = 2;
+        showSection(3);
+        ListView drawer = crop.findViewById(R.id.croping_module_list_slidermenu);
+        drawer.performItemClick(row(drawer, 2), 2, 2);
+        crop.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> {
+            ExpandableListView l = crop.findViewById(R.id.demo_ExpandableListView);
+            return l != null && l.getExpandableListAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+        });
+        ExpandableListView groups = crop.findViewById(R.id.demo_ExpandableListView);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        assertTrue(groups.isGroupExpanded(0));
+        assertEquals("Planting - Mar 2026", text(groups.getExpandableListAdapter().getGroupView(0, true, null, groups), R.id.header));
+        assertEquals("07 Mar - Winter Wheat (12.0h)",
+                text(groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups), R.id.lName));
+    }
+
     // ---- rules ----
 
     @Test
@@ -241,10 +318,7 @@ public class CropModuleTest {
         insertLocalPlanting("p2", "12/30/2025 00:00:00", "0");
         insertLocalPlanting("p3", "03/21/2026 00:00:00", "0");
         insertLocalPlanting("p4", "01/05/2026 00:00:00", "0");
-        offline();
         ListView list = openCrop();
-        System.out.println("DEBUG count " + list.getAdapter().getCount() + " " + java.util.Arrays.toString(((android.widget.SectionIndexer) list.getAdapter()).getSections()) + " " + com.jalravo.jalravo_touch.ui.PlantingFragment.allPlantingRecords.keySet());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println("DEBUG " + ((com.jalravo.jalravo_touch.utility.Composer) list.getAdapter().getItem(i)).getSpecialityName());
         assertRow(list, 0, "Planting - Mar 2026", "21 Mar - Winter Wheat (12.0h)");
         assertRow(list, 1, null, "07 Mar - Winter Wheat (12.0h)");
         assertRow(list, 2, "Planting - Jan 2026", "05 Jan - Winter Wheat (12.0h)");
@@ -352,19 +426,25 @@ public class CropModuleTest {
     }
 
     private static AddCropActivity openLocations(CropRecordDetailsActivity record) throws Exception {
+        return openLocations(record, 3);
+    }
+
+    private static AddCropActivity openLocations(CropRecordDetailsActivity record, int rows) throws Exception {
         click(record, R.id.btn_crop_record_add_crops);
         AddCropActivity locations = (AddCropActivity) next(record, AddCropActivity.class);
         ListView list = locations.findViewById(R.id.lv_add_crop);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == rows);
         return locations;
     }
 
-    /** Checks the location's row and returns its work area field. */
+    /** Checks the row of the location (or crop) and returns its work area field. */
     private static EditText check(AddCropActivity locations, String name) {
         ListView list = locations.findViewById(R.id.lv_add_crop);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (text(row, R.id.tv_add_crop).startsWith(name + " (")) {
+            if (text(row, R.id.tv_add_crop).startsWith(name)) {
+                // the focus a device reports (Robolectric's activity keeps its own)
+                shadowOf(locations).setCurrentFocus(locations.getWindow().getCurrentFocus());
                 row.findViewById(R.id.ib_add_crop).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return (EditText) list.getChildAt(i).findViewById(R.id.et_add_crop);

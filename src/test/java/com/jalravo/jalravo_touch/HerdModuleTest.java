@@ -29,11 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
 import com.jalravo.jalravo_touch.entity.BatchAnimal;
+import com.jalravo.jalravo_touch.entity.BatchTreatment;
+import com.jalravo.jalravo_touch.ui.AddTreatmentAnimalActivity;
+import com.jalravo.jalravo_touch.ui.AddTreatmentProductActivity;
 import com.jalravo.jalravo_touch.ui.AnimalDamAndSireSelectionActivity;
 import com.jalravo.jalravo_touch.ui.AnimalDetailsActivity;
 import com.jalravo.jalravo_touch.ui.AnimalGroupsSelectionActivity;
 import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
+import com.jalravo.jalravo_touch.ui.TreatmentAnimalDetailsActivity;
+import com.jalravo.jalravo_touch.ui.TreatmentDetailsActivity;
 import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
 import com.jalravo.jalravo_touch.utility.Constants;
 import com.jalravo.jalravo_touch.volley.RequestBuilder;
@@ -68,6 +73,11 @@ public class HerdModuleTest {
 
     static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01";
     static final String USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
+
+    static {
+        // The Application (and the SDK in it) starts before @Before: keep the SDK on this machine.
+        System.setProperty("instabug.server.url", "http://127.0.0.1:9/api/android/v1/");
+    }
 
     private FarmApiServer server;
     private Context app;
@@ -111,7 +121,7 @@ public class HerdModuleTest {
         chooseRadio(a, (Activity) next(a, AnimalDamAndSireSelectionActivity.class), "IE1000000000100");
         assertEquals("IE1000000000100", text(a, R.id.txt_animal_details_animal_dam));
         click(a, R.id.txt_animal_details_animal_sire);
-        chooseRadio(a, (Activity) next(a, AnimalDamAndSireSelectionActivity.class), "Valley Ace");
+        chooseRadio(a, (Activity) next(a, AnimalDamAndSireSelectionActivity.class), "JE4410");
         click(a, R.id.txt_animal_details_animal_group);
         Activity groups = next(a, AnimalGroupsSelectionActivity.class);
         ListView groupList = groups.findViewById(R.id.lv_animal_dam_sire_group_selection_list);
@@ -132,6 +142,65 @@ public class HerdModuleTest {
         assertEquals("03/10/2024 00:00:00", saved.getDOB());
         assertEquals(animals("ANIMAL_RECORD_ANIMAL_ID='A100'").get(0).getRecordId(), saved.getDam());
         assertEquals("[DG2]", String.valueOf(saved.getDiaryAnimalGroupList()));
+    }
+
+    @Test
+    public void recordsATreatmentForTwoAnimalsAndOpensATreatedAnimal() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 3, R.id.lv_treatment_list);
+        host.findViewById(R.id.img_add_new_record).performClick();
+        TreatmentDetailsActivity t = (TreatmentDetailsActivity) next(host, TreatmentDetailsActivity.class);
+        assertEquals("Treatment", t.getIntent().getStringExtra("SELECTED_FRAGMENT"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        date(t, R.id.txt_treatment_details_treatment_date, 2026, 0, 12);
+        type(t, R.id.edt_treatment_details_treatment_admin_by, "Pat Murphy");
+        click(t, R.id.iv_treatment_details_treatment_animal_title_add);
+        AddTreatmentAnimalActivity pickAnimals = (AddTreatmentAnimalActivity) next(t, AddTreatmentAnimalActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_addherd).performClick(); // the whole herd: both checked
+        ListView animalList = pickAnimals.findViewById(R.id.lv_add_animal);
+        waitUntil(() -> animalList.getAdapter() != null && animalList.getAdapter().getCount() == 2);
+        click(pickAnimals, R.id.btn_save_animal_List);
+        deliver(t, pickAnimals);
+        assertEquals("2 " + t.getString(R.string.treatment_details_treatment_animals_selected).trim(), text(t, R.id.txt_treatment_details_treatment_animal).replaceAll(" +", " ").trim());
+        click(t, R.id.iv_treatment_details_treatment_product_title_add);
+        Activity product = next(t, AddTreatmentProductActivity.class);
+        pick(product, R.id.txt_treatment_details_product_detail_product, "Fungicide Duo");
+        pick(product, R.id.txt_treatment_details_product_detail_reason, "Mastitis");
+        pick(product, R.id.txt_treatment_details_product_detail_admin, "Intramammary");
+        pick(product, R.id.txt_treatment_details_product_detail_quarter, "Rear Left");
+        type(product, R.id.txt_treatment_details_product_detail_quantity, "2");
+        click(product, R.id.txt_save_title);
+        deliver(t, product);
+        ListView products = t.findViewById(R.id.lv_treatment_details_treatment_product_list);
+        assertEquals("Fungicide Duo", text(row(products, 0), R.id.txt_herd_treatment_product_item_name));
+        click(t, R.id.txt_save_title);
+        waitUntil(t::isFinishing);
+
+        BatchTreatment saved = treatments().get(0);
+        assertEquals("1", saved.getTransectionStatus());
+        assertEquals("01/12/2026 00:00:00", saved.getTreatmentDate());
+        assertEquals(2, saved.getAnimals().size());
+        assertEquals("TR1", saved.getInventoryList().get(0).getProductReasonId());
+
+        herd.pause().resume(); // back on the list: the new treatment goes up and comes back synced
+        waitUntil(() -> synced(list));
+        assertEquals("0", treatments().get(0).getTransectionStatus());
+        assertEquals("Mastitis", text(row(list, 0), R.id.txt_treatment_and_movement_third_coloum));
+        assertEquals("2", text(row(list, 0), R.id.txt_treatment_and_movement_second_coloum));
+        row(list, 0).findViewById(R.id.ll_treatment_and_movement_item).performClick();
+        TreatmentDetailsActivity opened = (TreatmentDetailsActivity) next(host, TreatmentDetailsActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Edit", text(opened, R.id.txt_save_title));
+        click(opened, R.id.txt_treatment_details_treatment_animal);
+        AddTreatmentAnimalActivity treated = (AddTreatmentAnimalActivity) next(opened, AddTreatmentAnimalActivity.class);
+        ListView treatedList = treated.findViewById(R.id.lv_add_animal);
+        waitUntil(() -> treatedList.getAdapter() != null && treatedList.getAdapter().getCount() == 2);
+        clickRow(treatedList, R.id.txt_animal_id_value, "A200");
+        Activity details = next(treated, TreatmentAnimalDetailsActivity.class);
+        waitUntil(() -> "IE2000000000200".equals(text(details, R.id.txt_tagNo_animalList)));
+        assertEquals("A200", text(details, R.id.txt_id_animalList));
+        assertEquals(View.GONE, details.findViewById(R.id.ll_animal_datails_header_price).getVisibility());
     }
 
     // ---- the app's start ----
@@ -209,6 +278,28 @@ public class HerdModuleTest {
 
     // ---- UI helpers ----
 
+    /** The list shows one row, its sync arrow hidden, and nothing is loading (the database is left alone meanwhile). */
+    private static boolean synced(ListView list) {
+        return !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && row(list, 0).findViewById(R.id.ib_treatment_item_arrow).getVisibility() == View.INVISIBLE;
+    }
+
+    /** Opens a drawer row of the host and waits for that section's list. */
+    private ListView showTab(HerdModuleActivity host, int row, int listId) throws Exception {
+        ListView drawer = host.findViewById(R.id.herd_module_list_slidermenu);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        waitUntil(() -> host.findViewById(listId) != null && ((ListView) host.findViewById(listId)).getAdapter() != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return host.findViewById(listId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<BatchTreatment> treatments() {
+        return (List<BatchTreatment>) HelperClassForAllDBTables.getDataListFromDBTable(app, "TreatmentRecordTable",
+                Constants.DBTableSelector.TREATMENT_TABLE,
+                HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.TREATMENT_TABLE), null, null, null, null, null);
+    }
+
     /** In a dam or sire list: checks the row whose text shows the value, then Done. */
     private static void chooseRadio(Activity parent, Activity picker, String value) throws Exception {
         ListView list = picker.findViewById(R.id.lv_animal_dam_sire_group_selection_list);
@@ -262,6 +353,7 @@ public class HerdModuleTest {
     }
 
     private static void click(Activity a, int id) {
+        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus()); // as on a device: the window's focus
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -343,8 +435,12 @@ public class HerdModuleTest {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (IllegalStateException busy) {
+                // the app's background writes close the shared database now and then: look again
             }
             Thread.sleep(20);
         }

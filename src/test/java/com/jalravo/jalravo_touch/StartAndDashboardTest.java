@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import com.jalravo.jalravo_touch.entity.ContactModel;
 import com.jalravo.jalravo_touch.ui.AddNewContactActivity;
@@ -102,11 +103,11 @@ public class StartAndDashboardTest {
         ((EditText) login.findViewById(R.id.edt_login_scn_password)).setText("Barley77");
         login.findViewById(R.id.btn_login_scn_login).performClick();
         ShadowActivity sl = shadowOf(login);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = sl.getNextStartedActivity()) != null);
-        assertEquals(DashBoardActivity.class.getName(), next[0].getComponent().getClassName());
+        waitFor(() -> sl.peekNextStartedActivity() != null);
+        Intent next = sl.getNextStartedActivity();
+        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
 
-        DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class, next[0]).setup().get();
+        DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
         waitFor(() -> shown(dash) instanceof DashboardFragment);
         assertEquals("Sean Walsh", drawerRowText(dash, 0));
         assertEquals("Dashboard", drawerRowText(dash, 1));
@@ -142,6 +143,7 @@ public class StartAndDashboardTest {
     public void drawerRowsShowDashboardChatAndSettings() {
         DashBoardActivity dash = offlineDashboard(true, true);
         assertTrue(shown(dash) instanceof DashboardFragment);
+        assertTrue(dash.onOptionsItemSelected(new RoboMenuItem(android.R.id.home))); // the app icon toggles the drawer
 
         clickDrawerRow(dash, 0); // the user's name: nothing happens
         assertTrue(shown(dash) instanceof DashboardFragment);
@@ -183,12 +185,12 @@ public class StartAndDashboardTest {
         ShadowActivity.IntentForResult started = shadowOf(dash).getNextStartedActivityForResult();
         assertEquals(CropingModuleActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        // The module's settings page returns RESULT_OK with an intent on logout.
+        // The module's drawer row "Settings" (6), then log out: it returns RESULT_OK with an intent.
         CropingModuleActivity crop = Robolectric.buildActivity(CropingModuleActivity.class, started.intent).setup().get();
-        crop.getSupportFragmentManager().beginTransaction().add(new SettingsFragment(), "settings").commit();
-        crop.getSupportFragmentManager().executePendingTransactions();
-        SettingsFragment settings = (SettingsFragment) crop.getSupportFragmentManager().findFragmentByTag("settings");
-        settings.getView().findViewById(R.id.img_setting_scn_logout).performClick();
+        ListView drawer = (ListView) crop.findViewById(R.id.croping_module_list_slidermenu);
+        drawer.performItemClick(drawer.getAdapter().getView(6, null, drawer), 6, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        crop.findViewById(R.id.img_setting_scn_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
