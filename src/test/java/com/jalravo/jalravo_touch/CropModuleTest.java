@@ -103,17 +103,16 @@ public class CropModuleTest {
         post("SyncBatchSpraying", "BatchSpraying", record("Spraying", "02/11/2026 00:00:00"));
         post("SyncBatchFertilizer", "BatchFertilization", record("Fertilizer", "04/03/2026 00:00:00"));
 
-        ListView list = openCrop();
+        ListView list = openCrop(2);
         assertEquals("Planting", prefs().getString("SELECTED_FRAGMENT", ""));
-        assertEquals(2, list.getAdapter().getCount());
         assertRow(list, 0, "Planting - Mar 2026", "07 Mar - Winter Wheat (12.0h)");
         assertRow(list, 1, "Planting - Jan 2026", "20 Jan - Winter Wheat (7.5h)");
 
-        list = showSection(3);
+        list = showSection(3, 1);
         assertEquals("Spraying", prefs().getString("SELECTED_FRAGMENT", ""));
         assertRow(list, 0, "Spraying - Feb 2026", "11 Feb - Winter Wheat (12.0h)");
 
-        list = showSection(4);
+        list = showSection(4, 1);
         assertEquals("Fertilizer", prefs().getString("SELECTED_FRAGMENT", ""));
         assertRow(list, 0, "Fertilizer - Apr 2026", "03 Apr - Winter Wheat (12.0h)");
     }
@@ -121,7 +120,7 @@ public class CropModuleTest {
     @Test
     public void opensAPlantingRecord() throws Exception {
         post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
-        ListView list = openCrop();
+        ListView list = openCrop(1);
         row(list, 0).findViewById(R.id.lName).performClick();
 
         CropRecordDetailsActivity record = (CropRecordDetailsActivity) next(crop, CropRecordDetailsActivity.class);
@@ -184,7 +183,7 @@ public class CropModuleTest {
     @Test
     public void addsAFertilizerOnTwoCropsWithAProductAndListsIt() throws Exception {
         openCrop();
-        showSection(4);
+        showSection(4, -1);
         // a second wheat crop of the season, on River Meadow
         ContentValues c4 = new ContentValues();
         String[][] values = {{"ID", "C4"}, {"NAME", "Winter Wheat"}, {"AREA", "7.5"}, {"LOCATION_NAME", "River Meadow"},
@@ -253,7 +252,7 @@ public class CropModuleTest {
 
         openCrop();
         waitUntil(() -> !prefs().getBoolean("isAnyCropAddedOnMobile", true)); // cleared once the sync is through
-        ListView list = waitForList();
+        ListView list = waitForList(1);
         BatchPlanting synced = plantings().get(0);
         assertEquals("0", synced.getSyncStatus());
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.ib_sync_data).getVisibility());
@@ -288,22 +287,21 @@ public class CropModuleTest {
     public void thePullToRefreshAndExpandablePlantingListsSyncAndShowThePlantings() throws Exception {
         post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
         CropingModuleActivity.plantingListStyle = 1;
-        ListView list = openCrop();
-        assertEquals(1, list.getAdapter().getCount());
+        ListView list = openCrop(1);
         assertRow(list, 0, "Planting - Mar 2026", "07 Mar - Winter Wheat (12.0h)");
         assertEquals("Layout refreshed. Pull again to refresh.", text(crop, R.id.txt_pullToRefresh));
 
         CropingModuleActivity.plantingListStyle = 2;
-        showSection(3);
+        showSection(3, -1);
         ListView drawer = crop.findViewById(R.id.croping_module_list_slidermenu);
         drawer.performItemClick(row(drawer, 2), 2, 2);
         crop.getSupportFragmentManager().executePendingTransactions();
         waitUntil(() -> {
             ExpandableListView l = crop.findViewById(R.id.demo_ExpandableListView);
-            return l != null && l.getExpandableListAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+            return l != null && l.getExpandableListAdapter() != null && !ShadowDialog.getLatestDialog().isShowing()
+                    && l.getExpandableListAdapter().getGroupCount() == 1;
         });
         ExpandableListView groups = crop.findViewById(R.id.demo_ExpandableListView);
-        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         assertTrue(groups.isGroupExpanded(0));
         assertEquals("Planting - Mar 2026", text(groups.getExpandableListAdapter().getGroupView(0, true, null, groups), R.id.header));
         assertEquals("07 Mar - Winter Wheat (12.0h)",
@@ -318,7 +316,7 @@ public class CropModuleTest {
         insertLocalPlanting("p2", "12/30/2025 00:00:00", "0");
         insertLocalPlanting("p3", "03/21/2026 00:00:00", "0");
         insertLocalPlanting("p4", "01/05/2026 00:00:00", "0");
-        ListView list = openCrop();
+        ListView list = openCrop(4);
         assertRow(list, 0, "Planting - Mar 2026", "21 Mar - Winter Wheat (12.0h)");
         assertRow(list, 1, null, "07 Mar - Winter Wheat (12.0h)");
         assertRow(list, 2, "Planting - Jan 2026", "05 Jan - Winter Wheat (12.0h)");
@@ -364,8 +362,12 @@ public class CropModuleTest {
 
     // ---- the app's start ----
 
-    /** Stored login, launcher → dashboard → crop tile; waits for the planting list to load. */
     private ListView openCrop() throws Exception {
+        return openCrop(-1);
+    }
+
+    /** Stored login, launcher → dashboard → crop tile; waits for the planting list to load. */
+    private ListView openCrop(int rows) throws Exception {
         prefs().edit().putBoolean("isUserAuthenticated", true).putString("authUserId", USER)
                 .putString("authUserFarmId", FARM).putString("authUserName", "Pat Murphy")
                 .putString("authUserEmail", "pat.murphy@greenfield-farm.example")
@@ -384,23 +386,25 @@ public class CropModuleTest {
         assertEquals(CropingModuleActivity.class.getName(), toCrop.getComponent().getClassName());
         cropController = Robolectric.buildActivity(CropingModuleActivity.class, toCrop).setup();
         crop = cropController.get();
-        return waitForList();
+        return waitForList(rows);
     }
 
-    private ListView waitForList() throws Exception {
+    /** Waits for the list with that many rows (-1: any); a section may reload once per crop sync. */
+    private ListView waitForList(int rows) throws Exception {
         waitUntil(() -> {
             ListView l = crop.findViewById(R.id.lsComposer);
-            return l != null && l.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+            return l != null && l.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing()
+                    && (rows < 0 || l.getAdapter().getCount() == rows);
         });
         return crop.findViewById(R.id.lsComposer);
     }
 
     /** Taps a drawer row (3 Spraying, 4 Fertilizer) and waits for that section's list. */
-    private ListView showSection(int position) throws Exception {
+    private ListView showSection(int position, int rows) throws Exception {
         ListView drawer = crop.findViewById(R.id.croping_module_list_slidermenu);
         drawer.performItemClick(row(drawer, position), position, position);
         crop.getSupportFragmentManager().executePendingTransactions();
-        return waitForList();
+        return waitForList(rows);
     }
 
     private ListView reloadList() throws Exception {

@@ -29,7 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
 import com.jalravo.jalravo_touch.entity.BatchAnimal;
+import com.jalravo.jalravo_touch.entity.BatchMovement;
+import com.jalravo.jalravo_touch.entity.BatchService;
+import com.jalravo.jalravo_touch.ui.MilkPriceActivity;
+import com.jalravo.jalravo_touch.ui.MilkPriceDetailsActivity;
+import com.jalravo.jalravo_touch.ui.MilkReportActivity;
+import com.jalravo.jalravo_touch.ui.MilkReportDetailsActivity;
+import com.jalravo.jalravo_touch.ui.ServiceDetailsActivity;
+import com.jalravo.jalravo_touch.ui.WeightAddActivity;
 import com.jalravo.jalravo_touch.entity.BatchTreatment;
+import com.jalravo.jalravo_touch.ui.ContactListActivity;
+import com.jalravo.jalravo_touch.ui.MovementDetailsActivity;
 import com.jalravo.jalravo_touch.ui.AddTreatmentAnimalActivity;
 import com.jalravo.jalravo_touch.ui.AddTreatmentProductActivity;
 import com.jalravo.jalravo_touch.ui.AnimalDamAndSireSelectionActivity;
@@ -56,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -160,6 +171,7 @@ public class HerdModuleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_addherd).performClick(); // the whole herd: both checked
         ListView animalList = pickAnimals.findViewById(R.id.lv_add_animal);
         waitUntil(() -> animalList.getAdapter() != null && animalList.getAdapter().getCount() == 2);
+        click(pickAnimals, R.id.txt_save_title); // Done: back to the picked list
         click(pickAnimals, R.id.btn_save_animal_List);
         deliver(t, pickAnimals);
         assertEquals("2 " + t.getString(R.string.treatment_details_treatment_animals_selected).trim(), text(t, R.id.txt_treatment_details_treatment_animal).replaceAll(" +", " ").trim());
@@ -201,6 +213,187 @@ public class HerdModuleTest {
         waitUntil(() -> "IE2000000000200".equals(text(details, R.id.txt_tagNo_animalList)));
         assertEquals("A200", text(details, R.id.txt_id_animalList));
         assertEquals(View.GONE, details.findViewById(R.id.ll_animal_datails_header_price).getVisibility());
+    }
+
+    @Test
+    public void recordsAMovementInWithANewAnimal() throws Exception {
+        HerdModuleActivity host = openHerd();
+        showTab(host, 4, R.id.lv_movement_list);
+        MovementDetailsActivity m = newMovement(host, 0);
+        assertEquals("Monent_In", m.getIntent().getStringExtra("SELECTED_FRAGMENT"));
+        assertEquals(View.GONE, m.findViewById(R.id.ll_movement_detail_movement_type).getVisibility());
+        date(m, R.id.txt_movement_details_movement_date, 2026, 1, 3);
+        contact(m, R.id.txt_movement_details_deal_details_soldto, "Mary Byrne");
+        pick(m, R.id.txt_movement_details_deal_details_location, "Home Yard");
+        contact(m, R.id.txt_movement_details_transport_haulier, "Declan Ryan Veterinary");
+        click(m, R.id.iv_movement_detail_title_movement_animal_add);
+        AddTreatmentAnimalActivity pickAnimals = (AddTreatmentAnimalActivity) next(m, AddTreatmentAnimalActivity.class);
+        AnimalDetailsActivity bought = (AnimalDetailsActivity) next(pickAnimals, AnimalDetailsActivity.class); // first animal: straight to its details
+        type(bought, R.id.edt_animal_details_animal_id, "B500");
+        type(bought, R.id.edt_animal_details_animal_tag, "UK5000000000500");
+        date(bought, R.id.txt_animal_details_animal_dob, 2023, 4, 1);
+        pick(bought, R.id.txt_animal_details_animal_breed, "Hereford");
+        click(bought, R.id.txt_save_title);
+        deliver(pickAnimals, bought);
+        click(pickAnimals, R.id.btn_save_animal_List);
+        waitUntil(pickAnimals::isFinishing);
+        deliver(m, pickAnimals);
+        assertEquals("1 " + m.getString(R.string.movement_details_movement_animals_selected).trim(), text(m, R.id.txt_movement_detail_movement_animal).replaceAll(" +", " ").trim());
+        click(m, R.id.txt_save_title);
+        waitUntil(m::isFinishing);
+
+        BatchMovement saved = movements().get(0);
+        assertEquals("0", saved.getMovementType());
+        assertEquals("1", saved.getTransectionStatus());
+        assertEquals("02/03/2026 00:00:00", saved.getPurchaseDate());
+        assertEquals("K2", saved.getPurchaseContactId());
+        assertEquals("ML1", saved.getLocationId());
+        assertEquals("UK5000000000500", saved.getAnimals().get(0).getTag());
+        assertEquals("HE", animals("ANIMAL_RECORD_ANIMAL_ID='B500'").get(0).getBreed());
+    }
+
+    @Test
+    public void recordsAMovementOutSoldToABuyer() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
+        HerdModuleActivity host = openHerd();
+        showTab(host, 4, R.id.lv_movement_list);
+        MovementDetailsActivity m = newMovement(host, 1);
+        assertEquals("Monent_Out", m.getIntent().getStringExtra("SELECTED_FRAGMENT"));
+        pick(m, R.id.txt_movement_detail_movement_type, "Movement Out");
+        pick(m, R.id.txt_movement_details_movement_reason, "Sale");
+        date(m, R.id.txt_movement_details_movement_date, 2026, 1, 20);
+        contact(m, R.id.txt_movement_details_deal_details_soldto, "Mary Byrne");
+        contact(m, R.id.txt_movement_details_transport_haulier, "Declan Ryan Veterinary");
+        click(m, R.id.iv_movement_detail_title_movement_animal_add);
+        AddTreatmentAnimalActivity pickAnimals = (AddTreatmentAnimalActivity) next(m, AddTreatmentAnimalActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_addIndividual).performClick();
+        ListView animalList = pickAnimals.findViewById(R.id.lv_add_animal);
+        waitUntil(() -> animalList.getAdapter() != null && animalList.getAdapter().getCount() == 2);
+        rowWith(animalList, R.id.txt_animal_id_value, "A100").findViewById(R.id.cb_animal_list_item).performClick();
+        click(pickAnimals, R.id.txt_save_title); // Done: back to the picked list
+        click(pickAnimals, R.id.btn_save_animal_List);
+        waitUntil(pickAnimals::isFinishing);
+        deliver(m, pickAnimals);
+        click(m, R.id.txt_save_title);
+        waitUntil(m::isFinishing);
+
+        BatchMovement saved = movements().get(0);
+        assertEquals("1", saved.getMovementType());
+        assertEquals("1", saved.getMovementTypeGroup());
+        assertEquals("S", saved.getReason());
+        assertEquals("K2", saved.getSoldTo());
+        assertEquals("02/20/2026 00:00:00", saved.getSaleDate());
+        assertEquals(1, saved.getAnimals().size());
+        assertEquals("True", animals("ANIMAL_RECORD_ANIMAL_ID='A100'").get(0).getArchived());
+        assertEquals("False", animals("ANIMAL_RECORD_ANIMAL_ID='A200'").get(0).getArchived());
+    }
+
+    @Test
+    public void recordsAServiceWithSireAndAnimal() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"));
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 5, R.id.lv_service_list);
+        host.findViewById(R.id.img_add_new_record).performClick();
+        Activity sv = next(host, ServiceDetailsActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        date(sv, R.id.txt_service_details_date, 2026, 2, 1);
+        pick(sv, R.id.txt_service_details_recorded_by, "Sean Walsh");
+        click(sv, R.id.txt_servicel_details_sire_used);
+        chooseRadio(sv, next(sv, AnimalDamAndSireSelectionActivity.class), "FR2235");
+        click(sv, R.id.txt_servicel_details_animal_id);
+        chooseRadio(sv, next(sv, AnimalDamAndSireSelectionActivity.class), "IE1000000000100");
+        click(sv, R.id.txt_save_title);
+        waitUntil(sv::isFinishing);
+
+        BatchService saved = services().get(0);
+        assertEquals("1", saved.getTransectionStatus());
+        assertEquals("03/01/2026 00:00:00", saved.getServiceDate());
+        assertEquals("BL1", saved.getSireUsed());
+        assertEquals("e2a9b6d0-41c7-4b8e-9f3a-6c0d2e5a8b74", saved.getRecordedById());
+        assertEquals(animals(null).get(0).getRecordMappingId(), saved.getDairyAnimal().getAnimalRecordMappingId());
+        herd.pause().resume();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getCount() == 1
+                && row(list, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
+        assertEquals("A100", text(row(list, 0), R.id.txt_service_list_item_animal));
+    }
+
+    @Test
+    public void addsWeightsForAGroupOnADate() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 6, R.id.lv_weighing_records);
+        host.findViewById(R.id.img_add_new_record).performClick();
+        WeightAddActivity w = (WeightAddActivity) next(host, WeightAddActivity.class);
+        date(w, R.id.tv_date, 2026, 1, 14);
+        pick(w, R.id.tv_group, "Female");
+        ListView weights = w.findViewById(R.id.lv_animal_weights);
+        System.out.println("DBG group=" + text(w, R.id.tv_group) + " date=" + text(w, R.id.tv_date) + " cursor=" + ((android.widget.CursorAdapter) weights.getAdapter()).getCursor());
+        waitUntil(() -> weights.getAdapter().getCount() == 2);
+        ((EditText) row(weights, 0).findViewById(R.id.edt_herd_weight_add_item_weight)).setText("512.6");
+        click(w, R.id.txt_save_title);
+        waitUntil(() -> "Please enter a weight greater than 0 for every animal.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) row(weights, 1).findViewById(R.id.edt_herd_weight_add_item_weight)).setText("480");
+        click(w, R.id.txt_save_title);
+        waitUntil(w::isFinishing);
+
+        assertEquals("2026-02-14 00:00:00|DGF|1", one("SELECT WEIGHING_DATE||'|'||WEIGHING_GROUP_ID||'|'||WEIGHING_TRANSECTION_STATUS FROM WeighingTable"));
+        assertEquals("IE1000000000100=513.0,IE2000000000200=480.0", one("SELECT group_concat(WEIGHING_ANIMAL_ANIMAL_KEY||'='||WEIGHING_ANIMAL_LATEST_WEIGHT) FROM "
+                + "(SELECT * FROM WeighingAnimalTable ORDER BY WEIGHING_ANIMAL_ANIMAL_KEY)"));
+        herd.pause().resume();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getCount() == 1
+                && row(list, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
+        assertEquals("Female", text(row(list, 0), R.id.txt_service_list_item_animal));
+    }
+
+    @Test
+    public void recordsAMilkReportAndAMilkPriceForAMonth() throws Exception {
+        HerdModuleActivity host = openHerd();
+        ListView drawer = host.findViewById(R.id.herd_module_list_slidermenu);
+        drawer.performItemClick(drawer.getAdapter().getView(7, null, drawer), 7, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.img_add_new_record).getVisibility());
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+
+        click(host, R.id.bt_reports);
+        ActivityController<MilkReportActivity> reports = Robolectric.buildActivity(MilkReportActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ListView reportList = reports.get().findViewById(R.id.lv_milk_reports);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(reports.get(), R.id.img_add_new_record);
+        Activity report = next(reports.get(), MilkReportDetailsActivity.class);
+        type(report, R.id.et_milk_report_cows_milking, "80");
+        type(report, R.id.et_milk_report_volume, "1600");
+        assertEquals("20.0", text(report, R.id.et_milk_report_volume_cows));
+        type(report, R.id.et_milk_report_protein, "3.4");
+        type(report, R.id.et_milk_report_butter_fat, "4.1");
+        type(report, R.id.et_milk_report_luctose, "4.75");
+        assertEquals("12.25", text(report, R.id.et_milk_report_milk_solids));
+        click(report, R.id.txt_save_title);
+        waitUntil(report::isFinishing);
+        assertEquals("80|1600|1", one("SELECT MILK_REPORT_COWS_MILKING||'|'||MILK_REPORT_VOLUME||'|'||MILK_REPORT_TRANSECTION_STATUS FROM MilkReportTable"));
+        reports.pause().resume();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && reportList.getAdapter().getCount() == 1
+                && row(reportList, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
+        assertEquals("80", text(row(reportList, 0), R.id.txt_service_list_item_animal));
+
+        click(host, R.id.bt_prices);
+        ActivityController<MilkPriceActivity> prices = Robolectric.buildActivity(MilkPriceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ListView priceList = prices.get().findViewById(R.id.lv_milk_price);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(prices.get(), R.id.img_add_new_record);
+        Activity price = next(prices.get(), MilkPriceDetailsActivity.class);
+        pick(price, R.id.tv_milk_price_year, year);
+        pick(price, R.id.tv_milk_price_month, "January");
+        type(price, R.id.et_milk_price_base_price, "34.5");
+        type(price, R.id.et_milk_price_price_achieved, "36");
+        click(price, R.id.txt_save_title);
+        waitUntil(price::isFinishing);
+        assertEquals("1|" + year + "|34.5|1", one("SELECT MILK_PRICE_MONTH||'|'||MILK_PRICE_YEAR||'|'||MILK_PRICE_BASE_PRICE||'|'||MILK_PRICE_TRANSECTION_STATUS FROM MilkPriceTable"));
+        prices.pause().resume();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && priceList.getAdapter().getCount() == 1
+                && row(priceList, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
+        assertEquals("January " + year, text(row(priceList, 0), R.id.txt_service_list_item_date));
     }
 
     // ---- the app's start ----
@@ -282,6 +475,52 @@ public class HerdModuleTest {
     private static boolean synced(ListView list) {
         return !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && row(list, 0).findViewById(R.id.ib_treatment_item_arrow).getVisibility() == View.INVISIBLE;
+    }
+
+    /** The host's "+" on the movement list asks In (0) or Out (1) first. */
+    private static MovementDetailsActivity newMovement(HerdModuleActivity host, int direction) throws Exception {
+        host.findViewById(R.id.img_add_new_record).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(direction);
+        shadowOf(Looper.getMainLooper()).idle();
+        MovementDetailsActivity m = (MovementDetailsActivity) next(host, MovementDetailsActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return m;
+    }
+
+    /** Picks a contact for the view from the contact list. */
+    private static void contact(Activity a, int id, String name) throws Exception {
+        click(a, id);
+        Activity contacts = next(a, ContactListActivity.class);
+        ListView list = contacts.findViewById(R.id.contactList);
+        waitUntil(() -> list.getAdapter() != null);
+        clickRow(list, R.id.txtName, name);
+        deliver(a, contacts);
+        assertEquals(name, text(a, id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<BatchMovement> movements() {
+        return (List<BatchMovement>) HelperClassForAllDBTables.getDataListFromDBTable(app, "MovementRecordTable",
+                Constants.DBTableSelector.MOVEMENT_TABLE,
+                HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.MOVEMENT_TABLE), null, null, null, null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<BatchService> services() {
+        return (List<BatchService>) HelperClassForAllDBTables.getDataListFromDBTable(app, "ServiceRecordTable",
+                Constants.DBTableSelector.SERVICE_TABLE,
+                HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.SERVICE_TABLE), null, null, null, null, null);
+    }
+
+    /** The first column of the first row of a query on the app's database. */
+    private String one(String sql) {
+        android.database.Cursor c = HelperClassForAllDBTables.openDBInstance(app).rawQuery(sql, null);
+        try {
+            assertTrue(sql, c.moveToFirst());
+            return c.getString(0);
+        } finally {
+            c.close();
+        }
     }
 
     /** Opens a drawer row of the host and waits for that section's list. */
@@ -406,7 +645,8 @@ public class HerdModuleTest {
     /** Follows the activity the given one started (for result) and builds it. */
     private static Activity next(Activity from, Class<? extends Activity> expected) {
         ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        Intent intent = started != null ? started.intent : shadowOf(from).peekNextStartedActivity();
+        Intent intent = started != null && started.intent.getComponent().getClassName().equals(expected.getName())
+                ? started.intent : shadowOf(from).peekNextStartedActivity();
         assertNotNull(intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(expected, intent).setup().get();
