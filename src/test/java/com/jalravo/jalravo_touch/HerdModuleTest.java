@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -25,36 +25,34 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
 import com.jalravo.jalravo_touch.entity.BatchAnimal;
 import com.jalravo.jalravo_touch.entity.BatchMovement;
 import com.jalravo.jalravo_touch.entity.BatchService;
-import com.jalravo.jalravo_touch.ui.MilkPriceActivity;
-import com.jalravo.jalravo_touch.ui.MilkPriceDetailsActivity;
-import com.jalravo.jalravo_touch.ui.MilkReportActivity;
-import com.jalravo.jalravo_touch.ui.MilkReportDetailsActivity;
-import com.jalravo.jalravo_touch.ui.ServiceDetailsActivity;
-import com.jalravo.jalravo_touch.ui.WeightAddActivity;
 import com.jalravo.jalravo_touch.entity.BatchTreatment;
-import com.jalravo.jalravo_touch.ui.ContactListActivity;
-import com.jalravo.jalravo_touch.ui.MovementDetailsActivity;
 import com.jalravo.jalravo_touch.ui.AddTreatmentAnimalActivity;
 import com.jalravo.jalravo_touch.ui.AddTreatmentProductActivity;
 import com.jalravo.jalravo_touch.ui.AnimalDamAndSireSelectionActivity;
 import com.jalravo.jalravo_touch.ui.AnimalDetailsActivity;
 import com.jalravo.jalravo_touch.ui.AnimalGroupsSelectionActivity;
+import com.jalravo.jalravo_touch.ui.ContactListActivity;
+import com.jalravo.jalravo_touch.ui.CustomSelectionDialogFragForHerd;
 import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
+import com.jalravo.jalravo_touch.ui.MilkPriceActivity;
+import com.jalravo.jalravo_touch.ui.MilkPriceDetailsActivity;
+import com.jalravo.jalravo_touch.ui.MilkReportActivity;
+import com.jalravo.jalravo_touch.ui.MilkReportDetailsActivity;
+import com.jalravo.jalravo_touch.ui.MovementDetailsActivity;
+import com.jalravo.jalravo_touch.ui.ServiceDetailsActivity;
 import com.jalravo.jalravo_touch.ui.TreatmentAnimalDetailsActivity;
 import com.jalravo.jalravo_touch.ui.TreatmentDetailsActivity;
-import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
+import com.jalravo.jalravo_touch.ui.WeightAddActivity;
 import com.jalravo.jalravo_touch.utility.Constants;
 import com.jalravo.jalravo_touch.volley.RequestBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalravo.stub.FarmApiServer;
 
 import org.junit.After;
@@ -63,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,23 +84,17 @@ public class HerdModuleTest {
     static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01";
     static final String USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
 
-    static {
-        // The Application (and the SDK in it) starts before @Before: keep the SDK on this machine.
-        System.setProperty("instabug.server.url", "http://127.0.0.1:9/api/android/v1/");
-    }
-
     private FarmApiServer server;
     private Context app;
     private ActivityController<HerdModuleActivity> herd;
+    private android.net.NetworkInfo network;
 
     @Before
     public void setUp() throws Exception {
         server = FarmApiServer.start(0);
         System.setProperty("jalravo.server.url", server.url());
         setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
-        setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
     }
 
     @After
@@ -153,6 +146,35 @@ public class HerdModuleTest {
         assertEquals("03/10/2024 00:00:00", saved.getDOB());
         assertEquals(animals("ANIMAL_RECORD_ANIMAL_ID='A100'").get(0).getRecordId(), saved.getDam());
         assertEquals("[DG2]", String.valueOf(saved.getDiaryAnimalGroupList()));
+
+        herd.pause().resume(); // the new animal goes up and comes back synced
+        waitUntil(() -> !busy() && list.getAdapter().getCount() == 3
+                && row(list, 2).findViewById(R.id.ib_animal_item_arrow).getVisibility() == View.INVISIBLE);
+        BatchAnimal synced = animals("ANIMAL_RECORD_ANIMAL_ID='A300'").get(0);
+        assertEquals("0", synced.getTransectionStatus());
+        assertFalse(synced.getRecordId().isEmpty());
+    }
+
+    @Test
+    public void opensAnAnimalAndEditsIt() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"));
+        HerdModuleActivity host = openHerd();
+        ListView list = host.findViewById(R.id.lv_animal_list);
+        row(list, 0).findViewById(R.id.ll_animal_list_item).performClick();
+        AnimalDetailsActivity a = (AnimalDetailsActivity) next(host, AnimalDetailsActivity.class);
+        assertEquals("OLD_RECORD_DETAILS", a.getIntent().getStringExtra("requestId"));
+        waitUntil(() -> "Holstein Friesian".equals(text(a, R.id.txt_animal_details_animal_breed)));
+        assertEquals("Edit", text(a, R.id.txt_save_title));
+        assertFalse(a.findViewById(R.id.edt_animal_details_animal_id).isEnabled());
+        click(a, R.id.txt_save_title);
+        type(a, R.id.edt_animal_details_animal_id, "A101");
+        click(a, R.id.radio_animal_details_animal_status_off);
+        click(a, R.id.txt_save_title);
+        waitUntil(a::isFinishing);
+        BatchAnimal saved = animals(null).get(0);
+        assertEquals("A101", saved.getAnimalId());
+        assertEquals("2", saved.getTransectionStatus());
+        assertEquals("2", saved.getStatus());
     }
 
     @Test
@@ -163,7 +185,7 @@ public class HerdModuleTest {
         host.findViewById(R.id.img_add_new_record).performClick();
         TreatmentDetailsActivity t = (TreatmentDetailsActivity) next(host, TreatmentDetailsActivity.class);
         assertEquals("Treatment", t.getIntent().getStringExtra("SELECTED_FRAGMENT"));
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !busy());
         date(t, R.id.txt_treatment_details_treatment_date, 2026, 0, 12);
         type(t, R.id.edt_treatment_details_treatment_admin_by, "Pat Murphy");
         click(t, R.id.iv_treatment_details_treatment_animal_title_add);
@@ -202,7 +224,7 @@ public class HerdModuleTest {
         assertEquals("2", text(row(list, 0), R.id.txt_treatment_and_movement_second_coloum));
         row(list, 0).findViewById(R.id.ll_treatment_and_movement_item).performClick();
         TreatmentDetailsActivity opened = (TreatmentDetailsActivity) next(host, TreatmentDetailsActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !busy());
         assertEquals("Edit", text(opened, R.id.txt_save_title));
         click(opened, R.id.txt_treatment_details_treatment_animal);
         AddTreatmentAnimalActivity treated = (AddTreatmentAnimalActivity) next(opened, AddTreatmentAnimalActivity.class);
@@ -250,32 +272,32 @@ public class HerdModuleTest {
         assertEquals("ML1", saved.getLocationId());
         assertEquals("UK5000000000500", saved.getAnimals().get(0).getTag());
         assertEquals("HE", animals("ANIMAL_RECORD_ANIMAL_ID='B500'").get(0).getBreed());
+
+        // the bought animal is not synced yet (mapping id only): an edit of its tag reaches the movement's copy
+        offline();
+        ListView animalsList = showTab(host, 2, R.id.lv_animal_list);
+        rowWith(animalsList, R.id.txt_animal_id, "B500").findViewById(R.id.ll_animal_list_item).performClick();
+        AnimalDetailsActivity edit = (AnimalDetailsActivity) next(host, AnimalDetailsActivity.class);
+        waitUntil(() -> "Hereford".equals(text(edit, R.id.txt_animal_details_animal_breed)));
+        click(edit, R.id.txt_save_title);
+        type(edit, R.id.edt_animal_details_animal_tag, "UK5000000000555");
+        click(edit, R.id.txt_save_title);
+        waitUntil(edit::isFinishing);
+        assertEquals("UK5000000000555", movements().get(0).getAnimals().get(0).getTag());
+
+        online();
+        ListView list = showTab(host, 4, R.id.lv_movement_list);
+        waitUntil(() -> synced(list));
+        assertEquals("0", movements().get(0).getTransectionStatus());
+        assertEquals("In", text(row(list, 0), R.id.txt_treatment_and_movement_third_coloum));
     }
 
     @Test
     public void recordsAMovementOutSoldToABuyer() throws Exception {
         post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
         HerdModuleActivity host = openHerd();
-        showTab(host, 4, R.id.lv_movement_list);
-        MovementDetailsActivity m = newMovement(host, 1);
-        assertEquals("Monent_Out", m.getIntent().getStringExtra("SELECTED_FRAGMENT"));
-        pick(m, R.id.txt_movement_detail_movement_type, "Movement Out");
-        pick(m, R.id.txt_movement_details_movement_reason, "Sale");
-        date(m, R.id.txt_movement_details_movement_date, 2026, 1, 20);
-        contact(m, R.id.txt_movement_details_deal_details_soldto, "Mary Byrne");
-        contact(m, R.id.txt_movement_details_transport_haulier, "Declan Ryan Veterinary");
-        click(m, R.id.iv_movement_detail_title_movement_animal_add);
-        AddTreatmentAnimalActivity pickAnimals = (AddTreatmentAnimalActivity) next(m, AddTreatmentAnimalActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_addIndividual).performClick();
-        ListView animalList = pickAnimals.findViewById(R.id.lv_add_animal);
-        waitUntil(() -> animalList.getAdapter() != null && animalList.getAdapter().getCount() == 2);
-        rowWith(animalList, R.id.txt_animal_id_value, "A100").findViewById(R.id.cb_animal_list_item).performClick();
-        click(pickAnimals, R.id.txt_save_title); // Done: back to the picked list
-        click(pickAnimals, R.id.btn_save_animal_List);
-        waitUntil(pickAnimals::isFinishing);
-        deliver(m, pickAnimals);
-        click(m, R.id.txt_save_title);
-        waitUntil(m::isFinishing);
+        ListView list = showTab(host, 4, R.id.lv_movement_list);
+        movementOut(host, "Movement Out", "Sale");
 
         BatchMovement saved = movements().get(0);
         assertEquals("1", saved.getMovementType());
@@ -286,6 +308,9 @@ public class HerdModuleTest {
         assertEquals(1, saved.getAnimals().size());
         assertEquals("True", animals("ANIMAL_RECORD_ANIMAL_ID='A100'").get(0).getArchived());
         assertEquals("False", animals("ANIMAL_RECORD_ANIMAL_ID='A200'").get(0).getArchived());
+        herd.pause().resume();
+        waitUntil(() -> synced(list));
+        assertEquals("Out", text(row(list, 0), R.id.txt_treatment_and_movement_third_coloum));
     }
 
     @Test
@@ -295,7 +320,7 @@ public class HerdModuleTest {
         ListView list = showTab(host, 5, R.id.lv_service_list);
         host.findViewById(R.id.img_add_new_record).performClick();
         Activity sv = next(host, ServiceDetailsActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !busy());
         date(sv, R.id.txt_service_details_date, 2026, 2, 1);
         pick(sv, R.id.txt_service_details_recorded_by, "Sean Walsh");
         click(sv, R.id.txt_servicel_details_sire_used);
@@ -312,7 +337,7 @@ public class HerdModuleTest {
         assertEquals("e2a9b6d0-41c7-4b8e-9f3a-6c0d2e5a8b74", saved.getRecordedById());
         assertEquals(animals(null).get(0).getRecordMappingId(), saved.getDairyAnimal().getAnimalRecordMappingId());
         herd.pause().resume();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getCount() == 1
+        waitUntil(() -> !busy() && list.getAdapter().getCount() == 1
                 && row(list, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
         assertEquals("A100", text(row(list, 0), R.id.txt_service_list_item_animal));
     }
@@ -327,7 +352,6 @@ public class HerdModuleTest {
         date(w, R.id.tv_date, 2026, 1, 14);
         pick(w, R.id.tv_group, "Female");
         ListView weights = w.findViewById(R.id.lv_animal_weights);
-        System.out.println("DBG group=" + text(w, R.id.tv_group) + " date=" + text(w, R.id.tv_date) + " cursor=" + ((android.widget.CursorAdapter) weights.getAdapter()).getCursor());
         waitUntil(() -> weights.getAdapter().getCount() == 2);
         ((EditText) row(weights, 0).findViewById(R.id.edt_herd_weight_add_item_weight)).setText("512.6");
         click(w, R.id.txt_save_title);
@@ -340,9 +364,23 @@ public class HerdModuleTest {
         assertEquals("IE1000000000100=513.0,IE2000000000200=480.0", one("SELECT group_concat(WEIGHING_ANIMAL_ANIMAL_KEY||'='||WEIGHING_ANIMAL_LATEST_WEIGHT) FROM "
                 + "(SELECT * FROM WeighingAnimalTable ORDER BY WEIGHING_ANIMAL_ANIMAL_KEY)"));
         herd.pause().resume();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getCount() == 1
+        waitUntil(() -> !busy() && list.getAdapter().getCount() == 1
                 && row(list, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
         assertEquals("Female", text(row(list, 0), R.id.txt_service_list_item_animal));
+
+        list.performItemClick(row(list, 0), 0, 0); // opens read-only with the stored weights
+        WeightAddActivity opened = (WeightAddActivity) next(host, WeightAddActivity.class);
+        ListView stored = opened.findViewById(R.id.lv_animal_weights);
+        waitUntil(() -> stored.getAdapter().getCount() == 2);
+        EditText first = row(stored, 0).findViewById(R.id.edt_herd_weight_add_item_weight);
+        assertEquals("513", first.getText().toString());
+        assertFalse(first.isEnabled());
+        click(opened, R.id.txt_save_title); // Edit
+        ((EditText) row(stored, 0).findViewById(R.id.edt_herd_weight_add_item_weight)).setText("520");
+        click(opened, R.id.txt_save_title);
+        waitUntil(opened::isFinishing);
+        assertEquals("2|IE1000000000100=520.0", one("SELECT WEIGHING_TRANSECTION_STATUS||'|'||(SELECT group_concat(WEIGHING_ANIMAL_ANIMAL_KEY||'='||"
+                + "WEIGHING_ANIMAL_LATEST_WEIGHT) FROM WeighingAnimalTable WHERE WEIGHING_ANIMAL_LATEST_WEIGHT>500) FROM WeighingTable"));
     }
 
     @Test
@@ -358,7 +396,7 @@ public class HerdModuleTest {
         ActivityController<MilkReportActivity> reports = Robolectric.buildActivity(MilkReportActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         ListView reportList = reports.get().findViewById(R.id.lv_milk_reports);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !busy());
         click(reports.get(), R.id.img_add_new_record);
         Activity report = next(reports.get(), MilkReportDetailsActivity.class);
         type(report, R.id.et_milk_report_cows_milking, "80");
@@ -370,9 +408,9 @@ public class HerdModuleTest {
         assertEquals("12.25", text(report, R.id.et_milk_report_milk_solids));
         click(report, R.id.txt_save_title);
         waitUntil(report::isFinishing);
-        assertEquals("80|1600|1", one("SELECT MILK_REPORT_COWS_MILKING||'|'||MILK_REPORT_VOLUME||'|'||MILK_REPORT_TRANSECTION_STATUS FROM MilkReportTable"));
+        assertEquals("80|1600.0|1", one("SELECT MILK_REPORT_COWS_MILKING||'|'||MILK_REPORT_VOLUME||'|'||MILK_REPORT_TRANSECTION_STATUS FROM MilkReportTable"));
         reports.pause().resume();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && reportList.getAdapter().getCount() == 1
+        waitUntil(() -> !busy() && reportList.getAdapter().getCount() == 1
                 && row(reportList, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
         assertEquals("80", text(row(reportList, 0), R.id.txt_service_list_item_animal));
 
@@ -380,7 +418,7 @@ public class HerdModuleTest {
         ActivityController<MilkPriceActivity> prices = Robolectric.buildActivity(MilkPriceActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         ListView priceList = prices.get().findViewById(R.id.lv_milk_price);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !busy());
         click(prices.get(), R.id.img_add_new_record);
         Activity price = next(prices.get(), MilkPriceDetailsActivity.class);
         pick(price, R.id.tv_milk_price_year, year);
@@ -391,9 +429,167 @@ public class HerdModuleTest {
         waitUntil(price::isFinishing);
         assertEquals("1|" + year + "|34.5|1", one("SELECT MILK_PRICE_MONTH||'|'||MILK_PRICE_YEAR||'|'||MILK_PRICE_BASE_PRICE||'|'||MILK_PRICE_TRANSECTION_STATUS FROM MilkPriceTable"));
         prices.pause().resume();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && priceList.getAdapter().getCount() == 1
+        waitUntil(() -> !busy() && priceList.getAdapter().getCount() == 1
                 && row(priceList, 0).findViewById(R.id.ib_service_list_item_arrow).getVisibility() == View.INVISIBLE);
         assertEquals("January " + year, text(row(priceList, 0), R.id.txt_service_list_item_date));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyShowsItsMessageAndSavesNothing() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"));
+        HerdModuleActivity host = openHerd();
+        host.findViewById(R.id.img_add_new_record).performClick();
+        AnimalDetailsActivity a = (AnimalDetailsActivity) next(host, AnimalDetailsActivity.class);
+        type(a, R.id.edt_animal_details_animal_id, "A300");
+        type(a, R.id.edt_animal_details_animal_tag, "IE30000");
+        click(a, R.id.txt_save_title);
+        assertDialog(a.getString(R.string.validation_msg_no_animal_tag_length));
+        assertFalse(a.isFinishing());
+        assertEquals(1, animals(null).size());
+
+        showTab(host, 3, R.id.lv_treatment_list);
+        host.findViewById(R.id.img_add_new_record).performClick();
+        TreatmentDetailsActivity t = (TreatmentDetailsActivity) next(host, TreatmentDetailsActivity.class);
+        waitUntil(() -> !busy());
+        click(t, R.id.txt_save_title);
+        assertDialog(t.getString(R.string.validation_msg_no_treatment_date));
+        date(t, R.id.txt_treatment_details_treatment_date, 2026, 0, 12);
+        click(t, R.id.txt_save_title); // "administered by" left empty (slip 9)
+        assertDialog(t.getString(R.string.validation_msg_no_treatment_adminBy));
+        type(t, R.id.edt_treatment_details_treatment_admin_by, "Pat Murphy");
+        click(t, R.id.txt_save_title);
+        assertDialog(t.getString(R.string.validation_msg_no_treatment_animals));
+        assertFalse(t.isFinishing());
+        assertEquals(0, treatments().size());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void eachPickerListsItsTableAndReturnsItsIdColumn() throws Exception {
+        HerdModuleActivity host = openHerd();
+        Object[][] cases = {
+                {Constants.DBTableSelector.BREED_TABLE, "Jersey", "JE"},
+                {Constants.DBTableSelector.DIARY_GROUP_TABLE, "Heifers", "DG2"},
+                {Constants.DBTableSelector.FARM_USER_TABLE, "Sean Walsh", "e2a9b6d0-41c7-4b8e-9f3a-6c0d2e5a8b74"},
+                {Constants.DBTableSelector.MILKING_PERIOD_TABLE, "Evening", "MP2"},
+                {Constants.DBTableSelector.INVENTORY_TABLE, "CAN 27%", "I5"},
+                {Constants.DBTableSelector.MEDICINE_TABLE, "Pour-on Wormer", "M2"},
+                {Constants.DBTableSelector.REASON_TABLE, "Lameness", "TR3"},
+                {Constants.DBTableSelector.ADMINISTER_TABLE, "Injection", "AD3"},
+                {Constants.DBTableSelector.QUARTER_TABLE, "Front Right", "Q2"},
+                {Constants.DBTableSelector.MOVEMENT_TYPE_TABLE, "Death", "2"},
+                {Constants.DBTableSelector.MOVEMENT_REASON_TABLE, "Death", "D"},
+                {Constants.DBTableSelector.MOVEMENT_LOCATION_TABLE, "Out Farm", "ML2"},
+                {Constants.DBTableSelector.INVENTORY_GROUP_TABLE, "Seeds", "G1"},
+                {Constants.DBTableSelector.UNIT_TABLE, "bags", "4"},
+                {Constants.DBTableSelector.TAX_RATE_TABLE, "13.5", "TX1"},
+                {Constants.DBTableSelector.LOCATION_TABLE, "River Meadow", "L2"}};
+        for (Object[] c : cases) {
+            final Object[] got = new Object[2];
+            new CustomSelectionDialogFragForHerd((Constants.DBTableSelector) c[0], (position, name, id, table, extra) -> {
+                got[0] = name + "|" + id;
+                got[1] = extra;
+            }).show(host.getSupportFragmentManager(), "");
+            shadowOf(Looper.getMainLooper()).idle();
+            clickRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), R.id.txt_cust_dialog_item_text, (String) c[1]);
+            assertEquals(c[0].toString(), c[1] + "|" + c[2], got[0]);
+        }
+        new CustomSelectionDialogFragForHerd(Constants.DBTableSelector.INVENTORY_TABLE, (position, name, id, table, extra) -> {
+            assertEquals("t", extra.getString("SELECTED_INVENTORY_ITEM_UNIT"));
+            assertEquals("I5", extra.getString("SELECTED_INVENTORY_ITEM_MAPPING_ID"));
+        }).show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), R.id.txt_cust_dialog_item_text, "CAN 27%");
+    }
+
+    @Test
+    public void listsShowTheSyncArrowAndErrorOnlyForUnsyncedRecords() throws Exception {
+        offline();
+        insert("TreatmentRecordTable", "TREATMENT_RECORD_", "TREATEMNT_DATE", "01/05/2026 00:00:00", "TRANSECTION_STATUS", "0",
+                "ERROR_MESSAGE", "", "ANIMALS", "[]", "PRODUCTS", "[]");
+        insert("TreatmentRecordTable", "TREATMENT_RECORD_", "TREATEMNT_DATE", "01/04/2026 00:00:00", "TRANSECTION_STATUS", "1",
+                "ERROR_MESSAGE", "Animal is unknown", "ANIMALS", "[]", "PRODUCTS", "[]");
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 3, R.id.lv_treatment_list);
+        View synced = row(list, 0), failed = row(list, 1);
+        assertEquals("05 Jan 2026", text(synced, R.id.txt_treatment_and_movement_first_coloum));
+        assertEquals(View.INVISIBLE, synced.findViewById(R.id.ib_treatment_item_arrow).getVisibility());
+        assertEquals(View.GONE, synced.findViewById(R.id.txt_treatment_and_movement_error_msg).getVisibility());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.ib_treatment_item_arrow).getVisibility());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.txt_treatment_and_movement_error_msg).getVisibility());
+        assertEquals("Animal is unknown", text(failed, R.id.txt_treatment_and_movement_error_msg));
+        failed.findViewById(R.id.ib_treatment_item_arrow).performClick(); // the arrow opens the record too
+        assertEquals("OLD_RECORD_DETAILS", shadowOf(host).getNextStartedActivity().getStringExtra("requestId"));
+    }
+
+    @Test
+    public void serviceSlips_arrowOpensTheRecord_listComesBack_damKeptOnEdit() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"));
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 5, R.id.lv_service_list);
+        assertEquals(View.GONE, list.getVisibility()); // nothing yet
+        host.findViewById(R.id.img_add_new_record).performClick();
+        Activity sv = next(host, ServiceDetailsActivity.class);
+        waitUntil(() -> !busy());
+        pick(sv, R.id.txt_service_details_recorded_by, "Pat Murphy");
+        click(sv, R.id.txt_servicel_details_sire_used);
+        chooseRadio(sv, next(sv, AnimalDamAndSireSelectionActivity.class), "FR2235");
+        click(sv, R.id.txt_servicel_details_animal_id);
+        chooseRadio(sv, next(sv, AnimalDamAndSireSelectionActivity.class), "IE1000000000100");
+        click(sv, R.id.txt_save_title);
+        waitUntil(sv::isFinishing);
+        String damMapping = services().get(0).getDairyAnimal().getAnimalRecordMappingId();
+
+        offline();
+        herd.pause().resume();
+        waitUntil(() -> !busy() && list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility()); // slip 3: shown again after the empty load
+        row(list, 0).findViewById(R.id.ib_service_list_item_arrow).performClick(); // slip 2: the arrow opens it
+        Activity opened = next(host, ServiceDetailsActivity.class);
+        waitUntil(() -> "IE1000000000100".equals(text(opened, R.id.txt_servicel_details_animal_id)));
+        click(opened, R.id.txt_save_title); // Edit
+        click(opened, R.id.txt_save_title); // Save, dam not picked again
+        waitUntil(opened::isFinishing);
+        assertEquals(damMapping, services().get(0).getDairyAnimal().getAnimalRecordMappingId()); // slip 4
+        assertEquals("2", services().get(0).getTransectionStatus());
+    }
+
+    @Test
+    public void movementOutSlips_typeFromItsGroup_animalsKeptOnEdit() throws Exception {
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 4, R.id.lv_movement_list);
+        movementOut(host, "Death", "Death");
+        offline();
+        herd.pause().resume();
+        waitUntil(() -> !busy() && list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.ll_treatment_and_movement_item).performClick();
+        MovementDetailsActivity m = (MovementDetailsActivity) next(host, MovementDetailsActivity.class);
+        waitUntil(() -> !busy() && "Edit".equals(text(m, R.id.txt_save_title)));
+        assertEquals("Death", text(m, R.id.txt_movement_detail_movement_type)); // slip 6: read from the type group
+        click(m, R.id.txt_save_title); // Edit
+        click(m, R.id.txt_save_title); // Save without opening the animals again
+        waitUntil(m::isFinishing);
+        BatchMovement saved = movements().get(0);
+        assertEquals("2", saved.getMovementTypeGroup());
+        assertEquals(1, saved.getAnimals().size()); // slip 5
+        assertEquals("A100", saved.getAnimals().get(0).getAnimalId());
+    }
+
+    @Test
+    public void movementOutAnimalWithPriceButNoWeightOutShowsReadOnly() throws Exception {
+        JsonObject sold = animal("A100", "IE1000000000100", "DGF");
+        sold.addProperty("PriceOut", "1200");
+        sold.addProperty("WeightOut", ""); // slip 7
+        Intent i = new Intent(app, TreatmentAnimalDetailsActivity.class).putExtra("SELECTED_FRAGMENT", "Monent_Out")
+                .putExtra("RECORD_EDITABLE_MODE", "ReadOnlyMode").putExtra("requestId", "OLD_RECORD_DETAILS")
+                .putExtra("SELECTED_ANIMAL_POSITION", 0).putExtra("RECORD_DETAILS_DATA", sold.toString());
+        Activity details = Robolectric.buildActivity(TreatmentAnimalDetailsActivity.class, i).setup().get();
+        waitUntil(() -> "1200.0".equals(text(details, R.id.edt_price_animalList)));
+        assertEquals("0.0", text(details, R.id.edt_weight_animalList));
+        assertEquals("0.0", text(details, R.id.txt_totalprice_animalList));
+        assertFalse(details.findViewById(R.id.edt_weight_animalList).isEnabled());
     }
 
     // ---- the app's start ----
@@ -402,7 +598,8 @@ public class HerdModuleTest {
     private HerdModuleActivity openHerd() throws Exception {
         prefs().edit().putBoolean("isUserAuthenticated", true).putString("authUserId", USER)
                 .putString("authUserFarmId", FARM).putString("authUserName", "Pat Murphy")
-                .putString("authUserEmail", "pat.murphy@greenfield-farm.example").putBoolean("shouldRefresh", true).commit();
+                .putString("authUserEmail", "pat.murphy@greenfield-farm.example").putBoolean("shouldRefresh", true)
+                .putBoolean("isHerdModelEnabled", true).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class), launcher).setup().get();
@@ -411,14 +608,14 @@ public class HerdModuleTest {
         assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
         waitUntil(() -> dashboard.findViewById(R.id.ib_dashboard_frag_herd) != null
-                && dashboard.findViewById(R.id.ib_dashboard_frag_herd).isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+                && dashboard.findViewById(R.id.ib_dashboard_frag_herd).isEnabled() && !busy());
         dashboard.findViewById(R.id.ib_dashboard_frag_herd).performClick();
         ShadowActivity.IntentForResult toHerd = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(HerdModuleActivity.class.getName(), toHerd.intent.getComponent().getClassName());
         assertEquals(4, toHerd.requestCode & 0xffff); // started by DashboardFragment
         herd = Robolectric.buildActivity(HerdModuleActivity.class, toHerd.intent).setup();
         waitUntil(() -> ((ListView) herd.get().findViewById(R.id.lv_animal_list)).getAdapter() != null
-                && !ShadowDialog.getLatestDialog().isShowing());
+                && !busy());
         return herd.get();
     }
 
@@ -426,7 +623,11 @@ public class HerdModuleTest {
 
     private static JsonObject animal(String animalId, String tag, String sex) {
         JsonObject a = new JsonObject();
-        a.addProperty("Id", "");
+        for (Field f : BatchAnimal.class.getDeclaredFields()) {
+            if (f.getType() == String.class) {
+                a.addProperty(f.getName(), ""); // the server sends every field
+            }
+        }
         a.addProperty("AnimalId", animalId);
         a.addProperty("OfficialTag", tag);
         a.addProperty("DOB", "04/02/2021 00:00:00");
@@ -473,8 +674,43 @@ public class HerdModuleTest {
 
     /** The list shows one row, its sync arrow hidden, and nothing is loading (the database is left alone meanwhile). */
     private static boolean synced(ListView list) {
-        return !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter() != null && list.getAdapter().getCount() == 1
+        return !busy() && list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && row(list, 0).findViewById(R.id.ib_treatment_item_arrow).getVisibility() == View.INVISIBLE;
+    }
+
+    /** Records a movement out of A100 (of the two animals) sold to Mary Byrne. */
+    private static void movementOut(HerdModuleActivity host, String type, String reason) throws Exception {
+        MovementDetailsActivity m = newMovement(host, 1);
+        assertEquals("Monent_Out", m.getIntent().getStringExtra("SELECTED_FRAGMENT"));
+        pick(m, R.id.txt_movement_detail_movement_type, type);
+        pick(m, R.id.txt_movement_details_movement_reason, reason);
+        date(m, R.id.txt_movement_details_movement_date, 2026, 1, 20);
+        contact(m, R.id.txt_movement_details_deal_details_soldto, "Mary Byrne");
+        contact(m, R.id.txt_movement_details_transport_haulier, "Declan Ryan Veterinary");
+        click(m, R.id.iv_movement_detail_title_movement_animal_add);
+        AddTreatmentAnimalActivity pickAnimals = (AddTreatmentAnimalActivity) next(m, AddTreatmentAnimalActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_addIndividual).performClick();
+        ListView animalList = pickAnimals.findViewById(R.id.lv_add_animal);
+        waitUntil(() -> animalList.getAdapter() != null && animalList.getAdapter().getCount() == 2);
+        rowWith(animalList, R.id.txt_animal_id_value, "A100").findViewById(R.id.cb_animal_list_item).performClick();
+        click(pickAnimals, R.id.txt_save_title); // Done: back to the picked list
+        click(pickAnimals, R.id.btn_save_animal_List);
+        waitUntil(pickAnimals::isFinishing);
+        deliver(m, pickAnimals);
+        assertEquals("1 " + m.getString(R.string.movement_details_movement_animals_selected).trim(),
+                text(m, R.id.txt_movement_detail_movement_animal).replaceAll(" +", " ").trim()); // slip 10
+        click(m, R.id.txt_save_title);
+        waitUntil(m::isFinishing);
+    }
+
+    /** Inserts a row: column suffixes and values in pairs, each column name prefixed. */
+    private void insert(String table, String prefix, String... pairs) {
+        ContentValues v = new ContentValues();
+        for (int k = 0; k < pairs.length; k += 2) {
+            v.put(prefix + pairs[k], pairs[k + 1]);
+        }
+        v.put(prefix + "MAPPING_ID", java.util.UUID.randomUUID().toString());
+        assertTrue(HelperClassForAllDBTables.insertInDBTable(app, table, new ContentValues[]{v}) != -1);
     }
 
     /** The host's "+" on the movement list asks In (0) or Out (1) first. */
@@ -483,7 +719,7 @@ public class HerdModuleTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(direction);
         shadowOf(Looper.getMainLooper()).idle();
         MovementDetailsActivity m = (MovementDetailsActivity) next(host, MovementDetailsActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !busy());
         return m;
     }
 
@@ -523,12 +759,17 @@ public class HerdModuleTest {
         }
     }
 
+    /** A progress (or other) dialog is up. */
+    private static boolean busy() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     /** Opens a drawer row of the host and waits for that section's list. */
     private ListView showTab(HerdModuleActivity host, int row, int listId) throws Exception {
         ListView drawer = host.findViewById(R.id.herd_module_list_slidermenu);
         drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
         waitUntil(() -> host.findViewById(listId) != null && ((ListView) host.findViewById(listId)).getAdapter() != null
-                && !ShadowDialog.getLatestDialog().isShowing());
+                && !busy());
         return host.findViewById(listId);
     }
 
@@ -666,8 +907,14 @@ public class HerdModuleTest {
         return app.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
     }
 
-    private static void offline(Context app) {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    private void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    private void online() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
 
     /** Lets the main looper, AsyncTasks and Volley's threads run until the condition holds (15 s at most). */

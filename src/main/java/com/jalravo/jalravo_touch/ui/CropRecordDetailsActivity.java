@@ -92,6 +92,8 @@ public class CropRecordDetailsActivity extends BaseActionbarEditActivity impleme
 	private List<ProductItem> listProductData = null;
 
 	private ArrayList<String> cropDetailsList = new ArrayList<String>();
+	/** Crop rows of a shown record, read off the UI thread and shown in onPostExecute. */
+	private ArrayList<String> loadedCropDetails = new ArrayList<String>();
 	private ArrayList<ProductItem> selectedProductList = new ArrayList<ProductItem>();
 	private AddCropListAdaper cropListAdapter;
 	private AddProductAdapter productAdapter;
@@ -635,7 +637,7 @@ public class CropRecordDetailsActivity extends BaseActionbarEditActivity impleme
 						new TypeToken<Crop>() {
 						}.getType());
 				selectedSeason = oneCrop.getSeason() == null ? "" : oneCrop.getSeason();
-				cropDetailsList.add(getCropDetails(oneCrop));
+				loadedCropDetails.add(getCropDetails(oneCrop));
 			}
 		}
 
@@ -749,6 +751,7 @@ public class CropRecordDetailsActivity extends BaseActionbarEditActivity impleme
 		protected void onPostExecute(String[] names) {
 			super.onPostExecute(names);
 			if (names != null) {
+				cropDetailsList.addAll(loadedCropDetails);
 				txtCropGroup.setText(names[0]);
 				txtCropVariety.setText(names[1]);
 				txtSeason.setText(selectedSeason);
