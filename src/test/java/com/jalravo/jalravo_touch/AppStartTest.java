@@ -1,16 +1,13 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.loginScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,34 +18,12 @@ import com.jalravo.jalravo_touch.db.JalravoDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.Calendar;
 
 /** The app's start: the manifest's launcher activity, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    /** Starts the activity that the manifest names as MAIN/LAUNCHER, as a launcher would. */
-    static Activity launch() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertNotNull("the manifest names a launcher activity", launcher);
-        Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, launcher).setup().get();
-    }
-
-    static LoginActivity loginScreen() throws Exception {
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-    }
 
     @Test
     public void startOpensTheLoginScreenAfterTheSplash() throws Exception {

@@ -1,29 +1,37 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.FARM;
+import static com.jalravo.jalravo_touch.AppTestSupport.USER;
+import static com.jalravo.jalravo_touch.AppTestSupport.click;
+import static com.jalravo.jalravo_touch.AppTestSupport.deliver;
+import static com.jalravo.jalravo_touch.AppTestSupport.next;
+import static com.jalravo.jalravo_touch.AppTestSupport.offline;
+import static com.jalravo.jalravo_touch.AppTestSupport.openTile;
+import static com.jalravo.jalravo_touch.AppTestSupport.pick;
+import static com.jalravo.jalravo_touch.AppTestSupport.post;
+import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
+import static com.jalravo.jalravo_touch.AppTestSupport.row;
+import static com.jalravo.jalravo_touch.AppTestSupport.startServer;
+import static com.jalravo.jalravo_touch.AppTestSupport.text;
+import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalravo.jalravo_touch.db.HelperClassForCropsTable;
 import com.jalravo.jalravo_touch.db.HelperClassForFertilizerRecordsTable;
 import com.jalravo.jalravo_touch.db.HelperClassForPlantingRecordsTable;
@@ -37,10 +45,7 @@ import com.jalravo.jalravo_touch.ui.AddProductActivity;
 import com.jalravo.jalravo_touch.ui.ApprovedChemicalListActivity;
 import com.jalravo.jalravo_touch.ui.CropRecordDetailsActivity;
 import com.jalravo.jalravo_touch.ui.CropingModuleActivity;
-import com.jalravo.jalravo_touch.ui.DashBoardActivity;
-import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
 import com.jalravo.jalravo_touch.utility.Util;
-import com.jalravo.jalravo_touch.volley.RequestBuilder;
 import com.jalravo.stub.FarmApiServer;
 
 import org.junit.After;
@@ -55,23 +60,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Planting, spraying and fertilizer records, from the stored login through the dashboard's crop tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CropModuleTest {
-
-    static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01";
-    static final String USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
 
     private FarmApiServer server;
     private Context app;
@@ -80,11 +74,8 @@ public class CropModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = FarmApiServer.start(0);
-        System.setProperty("jalravo.server.url", server.url());
+        server = startServer();
         System.setProperty("instabug.server.url", server.url() + "/instabug/"); // the SDK stays local too
-        setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
-        setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
         CropingModuleActivity.plantingListStyle = 0;
         app = RuntimeEnvironment.getApplication();
     }
@@ -98,10 +89,10 @@ public class CropModuleTest {
 
     @Test
     public void eachSectionListsItsRecordsGroupedByMonth() throws Exception {
-        post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"),
+        post("/jalravo/SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"),
                 planting("01/20/2026 00:00:00", "7.5"));
-        post("SyncBatchSpraying", "BatchSpraying", record("Spraying", "02/11/2026 00:00:00"));
-        post("SyncBatchFertilizer", "BatchFertilization", record("Fertilizer", "04/03/2026 00:00:00"));
+        post("/jalravo/SyncBatchSpraying", "BatchSpraying", record("Spraying", "02/11/2026 00:00:00"));
+        post("/jalravo/SyncBatchFertilizer", "BatchFertilization", record("Fertilizer", "04/03/2026 00:00:00"));
 
         ListView list = openCrop(2);
         assertEquals("Planting", prefs().getString("SELECTED_FRAGMENT", ""));
@@ -119,7 +110,7 @@ public class CropModuleTest {
 
     @Test
     public void opensAPlantingRecord() throws Exception {
-        post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
+        post("/jalravo/SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
         ListView list = openCrop(1);
         row(list, 0).findViewById(R.id.lName).performClick();
 
@@ -256,7 +247,7 @@ public class CropModuleTest {
         BatchPlanting synced = plantings().get(0);
         assertEquals("0", synced.getSyncStatus());
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.ib_sync_data).getVisibility());
-        JsonArray onServer = post("SyncBatchPlanting", "BatchPlanting").getAsJsonArray("BatchPlanting");
+        JsonArray onServer = post("/jalravo/SyncBatchPlanting", "BatchPlanting").getAsJsonArray("BatchPlanting");
         assertEquals(1, onServer.size());
         assertEquals(mappingId, onServer.get(0).getAsJsonObject().get("PlantingMappingId").getAsString());
     }
@@ -285,7 +276,7 @@ public class CropModuleTest {
 
     @Test
     public void thePullToRefreshAndExpandablePlantingListsSyncAndShowThePlantings() throws Exception {
-        post("SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
+        post("/jalravo/SyncBatchPlanting", "BatchPlanting", planting("03/07/2026 00:00:00", "12.0"));
         CropingModuleActivity.plantingListStyle = 1;
         ListView list = openCrop(1);
         assertRow(list, 0, "Planting - Mar 2026", "07 Mar - Winter Wheat (12.0h)");
@@ -368,23 +359,8 @@ public class CropModuleTest {
 
     /** Stored login, launcher → dashboard → crop tile; waits for the planting list to load. */
     private ListView openCrop(int rows) throws Exception {
-        prefs().edit().putBoolean("isUserAuthenticated", true).putString("authUserId", USER)
-                .putString("authUserFarmId", FARM).putString("authUserName", "Pat Murphy")
-                .putString("authUserEmail", "pat.murphy@greenfield-farm.example")
-                .putBoolean("isCropModelEnabled", true).putBoolean("shouldRefresh", true).commit();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(Activity.class), launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent toDashboard = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
-        waitUntil(() -> dashboard.findViewById(R.id.ib_dashboard_frag_crop) != null
-                && dashboard.findViewById(R.id.ib_dashboard_frag_crop).isEnabled());
-        dashboard.findViewById(R.id.ib_dashboard_frag_crop).performClick();
-        Intent toCrop = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(CropingModuleActivity.class.getName(), toCrop.getComponent().getClassName());
-        cropController = Robolectric.buildActivity(CropingModuleActivity.class, toCrop).setup();
+        ShadowActivity.IntentForResult toCrop = openTile(R.id.ib_dashboard_frag_crop, CropingModuleActivity.class, "isCropModelEnabled");
+        cropController = Robolectric.buildActivity(CropingModuleActivity.class, toCrop.intent).setup();
         crop = cropController.get();
         return waitForList(rows);
     }
@@ -425,8 +401,11 @@ public class CropModuleTest {
 
     private static void pickGroupVarietySeason(CropRecordDetailsActivity record) {
         pick(record, R.id.txt_crop_record_crop_group, "Cereals");
+        assertEquals("Cereals", text(record, R.id.txt_crop_record_crop_group));
         pick(record, R.id.txt_crop_record_crop_variety, "Winter Wheat");
+        assertEquals("Winter Wheat", text(record, R.id.txt_crop_record_crop_variety));
         pick(record, R.id.txt_crop_record_season, "2026");
+        assertEquals("2026", text(record, R.id.txt_crop_record_season));
     }
 
     private static AddCropActivity openLocations(CropRecordDetailsActivity record) throws Exception {
@@ -548,28 +527,6 @@ public class CropModuleTest {
         return o;
     }
 
-    /** Another device's sync: posts the records, answers every record of the farm. */
-    private JsonObject post(String api, String listKey, JsonObject... records) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("farmid", FARM);
-        body.addProperty("datetimestamp", "");
-        JsonArray list = new JsonArray();
-        for (JsonObject o : records) {
-            list.add(o);
-        }
-        body.add(listKey, list);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/jalravo/" + api).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
     /** A planting row as the crop record screen saves it (status "1") or as sync stores it ("0"). */
     private void insertLocalPlanting(String id, String date, String status) {
         ContentValues v = new ContentValues();
@@ -600,14 +557,6 @@ public class CropModuleTest {
 
     // ---- UI helpers ----
 
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private android.content.SharedPreferences prefs() {
-        return app.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
-    }
-
     /** The row's section title (null: the title is hidden) and its text. */
     private static void assertRow(ListView list, int position, String header, String name) {
         View row = row(list, position);
@@ -618,93 +567,5 @@ public class CropModuleTest {
             assertEquals(header, text(row, R.id.header));
         }
         assertEquals(name, text(row, R.id.lName));
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens a CustomSelectorDialogFragForCrop picker from the view and picks the row with that text. */
-    private static void pick(Activity a, int id, String value) {
-        click(a, id);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
-        assertNotNull(list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (value.equals(text(v, R.id.txt_cust_dialog_item_text))) {
-                list.performItemClick(v, i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(value, text(a, id));
-                return;
-            }
-        }
-        fail("no row " + value);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Follows the activity the given one started (for result) and builds it. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        Intent intent = started != null ? started.intent : shadowOf(from).peekNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    /** Hands the finished child's result back to the parent that started it. */
-    private static void deliver(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper, AsyncTasks and Volley's threads run until the condition holds (15 s at most). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

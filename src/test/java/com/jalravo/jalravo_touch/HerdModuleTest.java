@@ -1,5 +1,21 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.assertDialog;
+import static com.jalravo.jalravo_touch.AppTestSupport.busy;
+import static com.jalravo.jalravo_touch.AppTestSupport.click;
+import static com.jalravo.jalravo_touch.AppTestSupport.clickRow;
+import static com.jalravo.jalravo_touch.AppTestSupport.deliver;
+import static com.jalravo.jalravo_touch.AppTestSupport.findList;
+import static com.jalravo.jalravo_touch.AppTestSupport.next;
+import static com.jalravo.jalravo_touch.AppTestSupport.offline;
+import static com.jalravo.jalravo_touch.AppTestSupport.openTile;
+import static com.jalravo.jalravo_touch.AppTestSupport.pick;
+import static com.jalravo.jalravo_touch.AppTestSupport.post;
+import static com.jalravo.jalravo_touch.AppTestSupport.row;
+import static com.jalravo.jalravo_touch.AppTestSupport.startServer;
+import static com.jalravo.jalravo_touch.AppTestSupport.text;
+import static com.jalravo.jalravo_touch.AppTestSupport.type;
+import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,24 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
 import com.jalravo.jalravo_touch.entity.BatchAnimal;
 import com.jalravo.jalravo_touch.entity.BatchMovement;
@@ -40,7 +51,6 @@ import com.jalravo.jalravo_touch.ui.AnimalDetailsActivity;
 import com.jalravo.jalravo_touch.ui.AnimalGroupsSelectionActivity;
 import com.jalravo.jalravo_touch.ui.ContactListActivity;
 import com.jalravo.jalravo_touch.ui.CustomSelectionDialogFragForHerd;
-import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
 import com.jalravo.jalravo_touch.ui.MilkPriceActivity;
 import com.jalravo.jalravo_touch.ui.MilkPriceDetailsActivity;
@@ -52,7 +62,6 @@ import com.jalravo.jalravo_touch.ui.TreatmentAnimalDetailsActivity;
 import com.jalravo.jalravo_touch.ui.TreatmentDetailsActivity;
 import com.jalravo.jalravo_touch.ui.WeightAddActivity;
 import com.jalravo.jalravo_touch.utility.Constants;
-import com.jalravo.jalravo_touch.volley.RequestBuilder;
 import com.jalravo.stub.FarmApiServer;
 
 import org.junit.After;
@@ -67,22 +76,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** The herd module, from the stored login through the dashboard's herd tile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HerdModuleTest {
-
-    static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01";
-    static final String USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
 
     private FarmApiServer server;
     private Context app;
@@ -91,9 +90,7 @@ public class HerdModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = FarmApiServer.start(0);
-        System.setProperty("jalravo.server.url", server.url());
-        setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -202,7 +199,6 @@ public class HerdModuleTest {
         pick(product, R.id.txt_treatment_details_product_detail_product, "Fungicide Duo");
         pick(product, R.id.txt_treatment_details_product_detail_reason, "Mastitis");
         pick(product, R.id.txt_treatment_details_product_detail_admin, "Intramammary");
-        pick(product, R.id.txt_treatment_details_product_detail_quarter, "Rear Left");
         type(product, R.id.txt_treatment_details_product_detail_quantity, "2");
         click(product, R.id.txt_save_title);
         deliver(t, product);
@@ -274,7 +270,7 @@ public class HerdModuleTest {
         assertEquals("HE", animals("ANIMAL_RECORD_ANIMAL_ID='B500'").get(0).getBreed());
 
         // the bought animal is not synced yet (mapping id only): an edit of its tag reaches the movement's copy
-        offline();
+        network = offline();
         ListView animalsList = showTab(host, 2, R.id.lv_animal_list);
         rowWith(animalsList, R.id.txt_animal_id, "B500").findViewById(R.id.ll_animal_list_item).performClick();
         AnimalDetailsActivity edit = (AnimalDetailsActivity) next(host, AnimalDetailsActivity.class);
@@ -596,22 +592,7 @@ public class HerdModuleTest {
 
     /** Stored login, launcher → dashboard → herd tile; waits for the animal list to load. */
     private HerdModuleActivity openHerd() throws Exception {
-        prefs().edit().putBoolean("isUserAuthenticated", true).putString("authUserId", USER)
-                .putString("authUserFarmId", FARM).putString("authUserName", "Pat Murphy")
-                .putString("authUserEmail", "pat.murphy@greenfield-farm.example").putBoolean("shouldRefresh", true)
-                .putBoolean("isHerdModelEnabled", true).commit();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(Activity.class), launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent toDashboard = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
-        waitUntil(() -> dashboard.findViewById(R.id.ib_dashboard_frag_herd) != null
-                && dashboard.findViewById(R.id.ib_dashboard_frag_herd).isEnabled() && !busy());
-        dashboard.findViewById(R.id.ib_dashboard_frag_herd).performClick();
-        ShadowActivity.IntentForResult toHerd = shadowOf(dashboard).getNextStartedActivityForResult();
-        assertEquals(HerdModuleActivity.class.getName(), toHerd.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult toHerd = openTile(R.id.ib_dashboard_frag_herd, HerdModuleActivity.class, "isHerdModelEnabled");
         assertEquals(4, toHerd.requestCode & 0xffff); // started by DashboardFragment
         herd = Robolectric.buildActivity(HerdModuleActivity.class, toHerd.intent).setup();
         waitUntil(() -> ((ListView) herd.get().findViewById(R.id.lv_animal_list)).getAdapter() != null
@@ -638,29 +619,6 @@ public class HerdModuleTest {
         a.addProperty("AnimalMappingId", java.util.UUID.randomUUID().toString());
         a.add("DiaryAnimalGroupList", new JsonArray());
         return a;
-    }
-
-    /** Another device's sync: posts the records to a batch endpoint, answers every record of the farm. */
-    private JsonObject post(String path, String listKey, JsonObject... records) throws Exception {
-        JsonObject body = new JsonObject();
-        boolean upper = listKey.startsWith("Milking") || listKey.equals("WeightModel"); // milk and weighing envelopes
-        body.addProperty(upper ? "FarmId" : "farmid", FARM);
-        body.addProperty(upper ? "DateTimeStamp" : "datetimestamp", "");
-        JsonArray list = new JsonArray();
-        for (JsonObject r : records) {
-            list.add(r);
-        }
-        body.add(listKey, list);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -759,11 +717,6 @@ public class HerdModuleTest {
         }
     }
 
-    /** A progress (or other) dialog is up. */
-    private static boolean busy() {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-    }
-
     /** Opens a drawer row of the host and waits for that section's list. */
     private ListView showTab(HerdModuleActivity host, int row, int listId) throws Exception {
         ListView drawer = host.findViewById(R.id.herd_module_list_slidermenu);
@@ -797,10 +750,6 @@ public class HerdModuleTest {
         deliver(parent, picker);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static View rowWith(ListView list, int textId, String value) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
@@ -812,37 +761,6 @@ public class HerdModuleTest {
         return null;
     }
 
-    private static void clickRow(ListView list, int textId, String value) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (value.equals(text(v, textId))) {
-                list.performItemClick(v, i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no row " + value);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus()); // as on a device: the window's focus
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the date picker from the view and sets the date (month 0-based). */
     private static void date(Activity a, int id, int year, int month, int day) {
         click(a, id);
@@ -852,91 +770,7 @@ public class HerdModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens a CustomSelectionDialogFragForHerd picker from the view and picks the row with that text. */
-    private static void pick(Activity a, int id, String value) {
-        click(a, id);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
-        assertNotNull(list);
-        clickRow(list, R.id.txt_cust_dialog_item_text, value);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void assertDialog(String message) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.dismiss();
-    }
-
-    /** Follows the activity the given one started (for result) and builds it. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        Intent intent = started != null && started.intent.getComponent().getClassName().equals(expected.getName())
-                ? started.intent : shadowOf(from).peekNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    /** Hands the finished child's result back to the parent that started it. */
-    private static void deliver(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
-    }
-
-    private void offline() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     private void online() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-    }
-
-    /** Lets the main looper, AsyncTasks and Volley's threads run until the condition holds (15 s at most). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (condition.call()) {
-                    return;
-                }
-            } catch (IllegalStateException busy) {
-                // the app's background writes close the shared database now and then: look again
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -1,46 +1,44 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.assertDialog;
+import static com.jalravo.jalravo_touch.AppTestSupport.click;
+import static com.jalravo.jalravo_touch.AppTestSupport.clickRow;
+import static com.jalravo.jalravo_touch.AppTestSupport.deliver;
+import static com.jalravo.jalravo_touch.AppTestSupport.next;
+import static com.jalravo.jalravo_touch.AppTestSupport.offline;
+import static com.jalravo.jalravo_touch.AppTestSupport.openTile;
+import static com.jalravo.jalravo_touch.AppTestSupport.pick;
+import static com.jalravo.jalravo_touch.AppTestSupport.post;
+import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
+import static com.jalravo.jalravo_touch.AppTestSupport.row;
+import static com.jalravo.jalravo_touch.AppTestSupport.startServer;
+import static com.jalravo.jalravo_touch.AppTestSupport.text;
+import static com.jalravo.jalravo_touch.AppTestSupport.type;
+import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
-import com.jalravo.jalravo_touch.db.JalravoDBHelper;
 import com.jalravo.jalravo_touch.entity.BatchInventoryOrder;
 import com.jalravo.jalravo_touch.entity.InventoryPurchaseModel;
 import com.jalravo.jalravo_touch.ui.ApprovedChemicalListActivity;
 import com.jalravo.jalravo_touch.ui.ContactListActivity;
-import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.InventoryItemDetailsActivity;
 import com.jalravo.jalravo_touch.ui.InventoryModuleActivity;
 import com.jalravo.jalravo_touch.ui.PurchaseCreateItemActivity;
 import com.jalravo.jalravo_touch.ui.PurchaseDetailsActivity;
 import com.jalravo.jalravo_touch.ui.PurchaseItemListActivity;
-import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
 import com.jalravo.jalravo_touch.utility.Constants;
-import com.jalravo.jalravo_touch.volley.RequestBuilder;
 import com.jalravo.stub.FarmApiServer;
 
 import org.junit.After;
@@ -54,22 +52,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Inventory purchase orders, from the stored login through the dashboard's inventory tile. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryModuleTest {
-
-    static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01";
-    static final String USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
 
     private FarmApiServer server;
     private Context app;
@@ -77,10 +64,7 @@ public class InventoryModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = FarmApiServer.start(0);
-        System.setProperty("jalravo.server.url", server.url());
-        setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
-        setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         HelperClassForAllDBTables.deleteFromDBTable(app, "InventoryRecordTable", null); // the database outlives a test
     }
@@ -94,7 +78,7 @@ public class InventoryModuleTest {
 
     @Test
     public void listsOrdersNewestFirstWithCostAndSupplier() throws Exception {
-        post(order("Agri Supplies Ltd", "01/10/2026 10:00:00", "2", "10"),
+        post("/jalravo/SyncInventoryOrder", "InventoryOrderModels", order("Agri Supplies Ltd", "01/10/2026 10:00:00", "2", "10"),
                 order("Mary Byrne", "03/05/2026 09:00:00", "3", "1.5"));
         ListView list = purchaseList(openInventory());
         assertEquals(2, list.getAdapter().getCount());
@@ -138,7 +122,7 @@ public class InventoryModuleTest {
 
     @Test
     public void opensAnOrderAgainAndChangesAQuantity() throws Exception {
-        post(order("Mary Byrne", "03/05/2026 09:00:00", "3", "1.5"));
+        post("/jalravo/SyncInventoryOrder", "InventoryOrderModels", order("Mary Byrne", "03/05/2026 09:00:00", "3", "1.5"));
         ListView list = purchaseList(openInventory());
         row(list, 0).performClick();
         PurchaseDetailsActivity po = (PurchaseDetailsActivity) next(inventory.get(), PurchaseDetailsActivity.class);
@@ -171,7 +155,7 @@ public class InventoryModuleTest {
         assertFalse(synced.getOrderId().isEmpty());
         assertFalse(prefs().getBoolean("isAnyPOAddedOnMobile", true));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.ib_treatment_item_arrow).getVisibility());
-        JsonArray onServer = post().getAsJsonArray("InventoryOrderModels");
+        JsonArray onServer = post("/jalravo/SyncInventoryOrder", "InventoryOrderModels").getAsJsonArray("InventoryOrderModels");
         assertEquals("map-local-1", onServer.get(0).getAsJsonObject().get("OrderMappingId").getAsString());
     }
 
@@ -245,21 +229,8 @@ public class InventoryModuleTest {
 
     /** Stored login, launcher → dashboard → inventory tile; waits for the purchase list to load. */
     private InventoryModuleActivity openInventory() throws Exception {
-        prefs().edit().putBoolean("isUserAuthenticated", true).putString("authUserId", USER)
-                .putString("authUserFarmId", FARM).putString("authUserName", "Pat Murphy")
-                .putString("authUserEmail", "pat.murphy@greenfield-farm.example").putBoolean("shouldRefresh", true).commit();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(Activity.class), launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent toDashboard = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
-        waitUntil(() -> dashboard.findViewById(R.id.ib_dashboard_frag_inventory) != null);
-        dashboard.findViewById(R.id.ib_dashboard_frag_inventory).performClick();
-        Intent toInventory = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(InventoryModuleActivity.class.getName(), toInventory.getComponent().getClassName());
-        inventory = Robolectric.buildActivity(InventoryModuleActivity.class, toInventory).setup();
+        ShadowActivity.IntentForResult toInventory = openTile(R.id.ib_dashboard_frag_inventory, InventoryModuleActivity.class);
+        inventory = Robolectric.buildActivity(InventoryModuleActivity.class, toInventory.intent).setup();
         ListView list = purchaseList(inventory.get());
         waitUntil(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
         return inventory.get();
@@ -369,28 +340,6 @@ public class InventoryModuleTest {
         return o;
     }
 
-    /** Another device's sync: posts the orders, answers every order of the farm. */
-    private JsonObject post(JsonObject... orders) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("farmid", FARM);
-        body.addProperty("datetimestamp", "");
-        JsonArray list = new JsonArray();
-        for (JsonObject o : orders) {
-            list.add(o);
-        }
-        body.add("InventoryOrderModels", list);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/jalravo/SyncInventoryOrder").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
     /** A row as PurchaseDetailsActivity saves it. */
     private void insertLocalOrder(String mappingId, String status, String error) {
         ContentValues v = new ContentValues();
@@ -420,14 +369,6 @@ public class InventoryModuleTest {
 
     // ---- UI helpers ----
 
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private android.content.SharedPreferences prefs() {
-        return app.getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
-    }
-
     private static ListView purchaseList(Activity host) {
         return host.findViewById(R.id.lv_purchase_list);
     }
@@ -440,29 +381,6 @@ public class InventoryModuleTest {
         assertEquals(supplier, text(row, R.id.txt_treatment_and_movement_third_coloum));
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus()); // as Activity.getCurrentFocus answers on a device
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean hasRow(ListView list, int textId, String value) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (value.equals(text(list.getAdapter().getView(i, null, list), textId))) {
@@ -470,86 +388,5 @@ public class InventoryModuleTest {
             }
         }
         return false;
-    }
-
-    private static void clickRow(ListView list, int textId, String value) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (value.equals(text(v, textId))) {
-                list.performItemClick(v, i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no row " + value);
-    }
-
-    /** Opens a CustomSelectionDialogFragForHerd picker from the view and picks the row with that text. */
-    private static void pick(Activity a, int id, String value) {
-        click(a, id);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
-        assertNotNull(list);
-        clickRow(list, R.id.txt_cust_dialog_item_text, value);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void assertDialog(String message) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.dismiss();
-    }
-
-    /** Follows the activity the given one started (for result) and builds it. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        Intent intent = started != null ? started.intent : shadowOf(from).peekNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    /** Hands the finished child's result back to the parent that started it. */
-    private static void deliver(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper, AsyncTasks and Volley's threads run until the condition holds (15 s at most). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

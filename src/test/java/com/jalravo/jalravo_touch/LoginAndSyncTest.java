@@ -1,5 +1,22 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.EMAIL;
+import static com.jalravo.jalravo_touch.AppTestSupport.FARM;
+import static com.jalravo.jalravo_touch.AppTestSupport.USER;
+import static com.jalravo.jalravo_touch.AppTestSupport.dashboard;
+import static com.jalravo.jalravo_touch.AppTestSupport.db;
+import static com.jalravo.jalravo_touch.AppTestSupport.insert;
+import static com.jalravo.jalravo_touch.AppTestSupport.launch;
+import static com.jalravo.jalravo_touch.AppTestSupport.loginScreen;
+import static com.jalravo.jalravo_touch.AppTestSupport.offline;
+import static com.jalravo.jalravo_touch.AppTestSupport.postFromAnotherDevice;
+import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
+import static com.jalravo.jalravo_touch.AppTestSupport.standIn;
+import static com.jalravo.jalravo_touch.AppTestSupport.storeLogin;
+import static com.jalravo.jalravo_touch.AppTestSupport.sync;
+import static com.jalravo.jalravo_touch.AppTestSupport.type;
+import static com.jalravo.jalravo_touch.AppTestSupport.value;
+import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,106 +27,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
 import com.jalravo.jalravo_touch.db.HelperClassForPlantingRecordsTable;
-import com.jalravo.jalravo_touch.db.JalravoDBHelper;
-import com.jalravo.jalravo_touch.sync.StartSyncing;
-import com.jalravo.jalravo_touch.sync.SyncCallbackInterface;
 import com.jalravo.jalravo_touch.ui.DashBoardActivity;
 import com.jalravo.jalravo_touch.ui.ForgotPasswordActivity;
 import com.jalravo.jalravo_touch.ui.LoginActivity;
-import com.jalravo.jalravo_touch.utility.AppSharedPreferences;
 import com.jalravo.jalravo_touch.utility.Constants;
-import com.jalravo.jalravo_touch.volley.RequestBuilder;
-import com.jalravo.stub.FarmApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** Login, forgot password and the sync engine, run against the farm server stand-in (stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndSyncTest {
 
-    static final String EMAIL = "pat.murphy@greenfield-farm.example", PASSWORD = "Clover2016";
-    static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01", USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
+    static final String PASSWORD = "Clover2016";
 
-    static FarmApiServer server;
-
-    /**
-     * Points the app at the stand-in (one per test JVM). RequestBuilder reads jalravo.server.url
-     * once, when it is loaded, and the app's singletons outlive the per-test Application here
-     * (in a device process they start empty), so both are set afresh for each test.
-     */
+    /** Points the app at the stand-in (one per test JVM), afresh for each test. */
     @Before
     public void freshProcess() {
         standIn();
     }
 
-    public static void standIn() {
-        if (server == null) {
-            server = FarmApiServer.start(0);
-        }
-        System.setProperty("jalravo.server.url", server.url());
-        setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", server.url());
-        setStatic(AppSharedPreferences.class, "appSharedPreferences", null);
-        setStatic(JalravoDBHelper.class, "sInstance", null);
-    }
-
-    static void setStatic(Class<?> cls, String name, Object value) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("answer arrived", done.getAsBoolean());
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static LoginActivity tryLogin(String email, String password) throws Exception {
-        LoginActivity login = AppStartTest.loginScreen();
+        LoginActivity login = loginScreen();
         type(login, R.id.edt_login_scn_email, email);
         type(login, R.id.edt_login_scn_password, password);
         login.findViewById(R.id.btn_login_scn_login).performClick();
@@ -121,7 +75,7 @@ public class LoginAndSyncTest {
     @Test
     public void goodLoginStoresTheUserOpensTheDashboardAndStoresItsApplications() throws Exception {
         LoginActivity login = tryLogin(EMAIL, PASSWORD);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -133,7 +87,7 @@ public class LoginAndSyncTest {
         assertEquals(EMAIL, p.getString("authUserEmail", ""));
 
         Robolectric.buildActivity(DashBoardActivity.class, next).setup();
-        waitFor(() -> prefs().contains("isReportModelEnabled"));
+        waitUntil(() -> prefs().contains("isReportModelEnabled"));
         assertTrue(p.getBoolean("isCropModelEnabled", false));
         assertTrue(p.getBoolean("isHerdModelEnabled", false));
         assertFalse(p.getBoolean("isReportModelEnabled", true));
@@ -144,7 +98,7 @@ public class LoginAndSyncTest {
         for (String[] credentials : new String[][]{{EMAIL, "wrong"}, {"nobody@greenfield-farm.example", PASSWORD}}) {
             LoginActivity login = tryLogin(credentials[0], credentials[1]);
             String expected = login.getString(R.string.login_error_no_user_found);
-            waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(login).getNextStartedActivity());
             assertFalse(login.isFinishing());
             assertFalse(prefs().contains("isUserAuthenticated"));
@@ -165,9 +119,8 @@ public class LoginAndSyncTest {
 
     @Test
     public void noNetworkShowsTheWifiAlert() throws Exception {
-        LoginActivity login = AppStartTest.loginScreen();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        LoginActivity login = loginScreen();
+        offline();
         type(login, R.id.edt_login_scn_email, EMAIL);
         type(login, R.id.edt_login_scn_password, PASSWORD);
         login.findViewById(R.id.btn_login_scn_login).performClick();
@@ -181,7 +134,7 @@ public class LoginAndSyncTest {
     @Test
     public void nextStartOpensTheDashboardForAStoredLogin() throws Exception {
         storeLogin();
-        Activity splash = AppStartTest.launch();
+        Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(DashBoardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -189,7 +142,7 @@ public class LoginAndSyncTest {
     // ---------------------------------------------------------------- forgot password
 
     static ForgotPasswordActivity forgotPasswordScreen() throws Exception {
-        LoginActivity login = AppStartTest.loginScreen();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.txt_login_scn_forgotPW).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -201,14 +154,14 @@ public class LoginAndSyncTest {
         ForgotPasswordActivity known = forgotPasswordScreen();
         type(known, R.id.txt_forgot_pw_email, EMAIL);
         known.findViewById(R.id.forgot_pw_ok).performClick();
-        waitFor(known::isFinishing);
+        waitUntil(known::isFinishing);
         assertEquals(known.getString(R.string.fogot_pw_reset_success), ShadowToast.getTextOfLatestToast());
 
         ForgotPasswordActivity unknown = forgotPasswordScreen();
         type(unknown, R.id.txt_forgot_pw_email, "nobody@greenfield-farm.example");
         unknown.findViewById(R.id.forgot_pw_ok).performClick();
         String failed = unknown.getString(R.string.fogot_pw_reset_failed);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
     }
 
@@ -224,72 +177,6 @@ public class LoginAndSyncTest {
     }
 
     // ---------------------------------------------------------------- sync
-
-    static void storeLogin() {
-        prefs().edit().putString("authUserId", USER).putString("authUserFarmId", FARM)
-                .putBoolean("isUserAuthenticated", true).putString("authUserName", "Pat Murphy")
-                .putString("authUserEmail", EMAIL).commit();
-    }
-
-    /** Logged in, on the dashboard: the screen the module syncs start from. */
-    static Activity dashboard() {
-        standIn();
-        storeLogin();
-        return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-    }
-
-    /** Runs one sync and returns what the callback heard: the selector on done, null on error. */
-    static Object sync(Activity screen, Constants.ApiSelector selector) throws InterruptedException {
-        final Object[] heard = new Object[1];
-        SyncCallbackInterface callback = new SyncCallbackInterface() {
-            public void syncDone(Constants.ApiSelector api) { heard[0] = api; }
-            public void syncError() { heard[0] = "error"; }
-        };
-        StartSyncing syncing = new StartSyncing(screen, null, selector, null);
-        switch (selector) {
-            case PLANTING: case SPRAYING: case FERTILIZER: case ALL_THREE_FOR_CROP:
-                syncing.startCropModuleSync(callback);
-                break;
-            case INVENTORY:
-                syncing.startInventorySync(callback);
-                break;
-            default:
-                syncing.startHerdModuleSync(callback);
-        }
-        waitFor(() -> heard[0] != null);
-        return heard[0];
-    }
-
-    static SQLiteDatabase db() {
-        return JalravoDBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-    }
-
-    /** Inserts a local row: every projected column "" unless given. */
-    static void insert(String table, String[] columns, String... keyValues) {
-        ContentValues values = new ContentValues();
-        for (String c : columns) values.put(c, "");
-        for (int i = 0; i < keyValues.length; i += 2) values.put(keyValues[i], keyValues[i + 1]);
-        assertNotEquals(-1L, db().insert(table, null, values));
-    }
-
-    static String value(String sql, String... args) {
-        try (Cursor c = db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    /** Another device of the same farm posts a batch straight to the server. */
-    static void postFromAnotherDevice(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("jalravo.server.url") + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
-        http.getInputStream().close();
-    }
 
     static void localPlanting(String id, String date) {
         insert("PlantingRecordTable", HelperClassForPlantingRecordsTable.getColoumnsArrToBeFetched(),

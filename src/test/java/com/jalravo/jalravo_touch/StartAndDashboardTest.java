@@ -1,5 +1,10 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.loginScreen;
+import static com.jalravo.jalravo_touch.AppTestSupport.offline;
+import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
+import static com.jalravo.jalravo_touch.AppTestSupport.standIn;
+import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -44,30 +46,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Dashboard, drawer, settings/logout, chat and contacts, from the app's start (login). */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndDashboardTest {
 
     private static final String SEAN = "sean.walsh@greenfield-farm.example"; // stubs/data: crop on, herd off
 
-    /** Server stand-in and fresh app singletons for each test, as LoginAndSyncTest sets them. */
+    /** The server stand-in for each test, as LoginAndSyncTest sets it. */
     @Before
     public void freshProcess() {
-        LoginAndSyncTest.standIn();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("FramFloSharedPreFile", Context.MODE_PRIVATE);
+        standIn();
     }
 
     /** A stored login as LoginActivity.moveToNextScreen writes it, the module flags as the dashboard stored them, no network. */
@@ -75,8 +63,7 @@ public class StartAndDashboardTest {
         prefs().edit().putString("authUserId", "u1").putString("authUserFarmId", "f1").putBoolean("isUserAuthenticated", true)
                 .putString("authUserName", "Pat Murphy").putString("authUserEmail", "pat@example.com").putBoolean("shouldRefresh", true)
                 .putBoolean("isCropModelEnabled", crop).putBoolean("isHerdModelEnabled", herd).commit();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
     }
 
@@ -98,17 +85,17 @@ public class StartAndDashboardTest {
 
     @Test
     public void loginOpensDashboardWithUserNameAndTheApplicationsTiles() throws Exception {
-        LoginActivity login = AppStartTest.loginScreen();
+        LoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.edt_login_scn_email)).setText(SEAN);
         ((EditText) login.findViewById(R.id.edt_login_scn_password)).setText("Barley77");
         login.findViewById(R.id.btn_login_scn_login).performClick();
         ShadowActivity sl = shadowOf(login);
-        waitFor(() -> sl.peekNextStartedActivity() != null);
+        waitUntil(() -> sl.peekNextStartedActivity() != null);
         Intent next = sl.getNextStartedActivity();
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
 
         DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
-        waitFor(() -> shown(dash) instanceof DashboardFragment);
+        waitUntil(() -> shown(dash) instanceof DashboardFragment);
         assertEquals("Sean Walsh", drawerRowText(dash, 0));
         assertEquals("Dashboard", drawerRowText(dash, 1));
         assertTrue(prefs().getBoolean("isCropModelEnabled", false));
@@ -202,9 +189,9 @@ public class StartAndDashboardTest {
 
     // ---- contacts ----
 
-    static ListView contactList(ContactListActivity a, int expected) throws InterruptedException {
+    static ListView contactList(ContactListActivity a, int expected) throws Exception {
         ListView list = (ListView) a.findViewById(R.id.contactList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == expected);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == expected);
         return list;
     }
 

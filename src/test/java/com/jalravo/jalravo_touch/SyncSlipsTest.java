@@ -1,5 +1,10 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.dashboard;
+import static com.jalravo.jalravo_touch.AppTestSupport.insert;
+import static com.jalravo.jalravo_touch.AppTestSupport.sync;
+import static com.jalravo.jalravo_touch.AppTestSupport.value;
+import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -26,32 +31,32 @@ public class SyncSlipsTest {
 
     @BeforeClass
     public static void standIn() {
-        LoginAndSyncTest.standIn();
+        AppTestSupport.standIn();
     }
 
     @Test
     public void serviceOnlySyncUploadsAnimalsThenTheServiceAndReportsDone() throws Exception {
-        Activity screen = LoginAndSyncTest.dashboard();
+        Activity screen = dashboard();
         String mappingId = UUID.randomUUID().toString();
-        LoginAndSyncTest.insert("ServiceRecordTable", HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.SERVICE_TABLE),
+        insert("ServiceRecordTable", HelperClassForAllDBTables.getColoumnsArrToBeFetched(Constants.DBTableSelector.SERVICE_TABLE),
                 "SERVICE_RECORD_MAPPING_ID", mappingId, "SERVICE_RECORD_DAIRY_ANIMAL", "{\"Id\":\"A1\",\"AnimalMappingId\":\"A1\"}",
                 "SERVICE_RECORD_SERVICE_DATE", "04/01/2026 10:00:00", "SERVICE_RECORD_TRANSECTION_STATUS", "1");
 
-        assertEquals(Constants.ApiSelector.SERVICE, LoginAndSyncTest.sync(screen, Constants.ApiSelector.SERVICE));
+        assertEquals(Constants.ApiSelector.SERVICE, sync(screen, Constants.ApiSelector.SERVICE));
 
-        assertEquals("0", LoginAndSyncTest.value("SELECT SERVICE_RECORD_TRANSECTION_STATUS FROM ServiceRecordTable WHERE SERVICE_RECORD_MAPPING_ID=?", mappingId));
+        assertEquals("0", value("SELECT SERVICE_RECORD_TRANSECTION_STATUS FROM ServiceRecordTable WHERE SERVICE_RECORD_MAPPING_ID=?", mappingId));
     }
 
     @Test
     public void aFailureArrivingAfterDoneIsNotReported() throws Exception {
-        Activity screen = LoginAndSyncTest.dashboard();
+        Activity screen = dashboard();
         final Object[] heard = new Object[1];
         StartSyncing syncing = new StartSyncing(screen, null, Constants.ApiSelector.ANIMAL, null);
         syncing.startHerdModuleSync(new SyncCallbackInterface() {
             public void syncDone(Constants.ApiSelector api) { heard[0] = api; }
             public void syncError() { heard[0] = "error"; }
         });
-        LoginAndSyncTest.waitFor(() -> heard[0] != null);
+        waitUntil(() -> heard[0] != null);
         assertEquals(Constants.ApiSelector.ANIMAL, heard[0]);
         heard[0] = null;
 

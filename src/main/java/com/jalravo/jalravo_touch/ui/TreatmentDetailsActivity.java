@@ -375,11 +375,10 @@ public class TreatmentDetailsActivity extends BaseActionbarEditActivity
 				}
 
 				for (int k = 0; k < quarterListSize; k++) {
-					if (_batchTreatment.getInventoryList().get(i)
-							.getProductQuarterId()
-							.equalsIgnoreCase(
-									dbTreatmentQuarterList.get(k)
-											.getQuarterId())) {
+					// The quarter is optional, so a product may have no quarter id.
+					if (dbTreatmentQuarterList.get(k).getQuarterId()
+							.equalsIgnoreCase(_batchTreatment.getInventoryList().get(i)
+									.getProductQuarterId())) {
 						_batchTreatment.getInventoryList().get(i).quarterNmae = dbTreatmentQuarterList
 								.get(k).getQuarterName();
 						break;
