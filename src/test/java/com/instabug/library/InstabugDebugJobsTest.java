@@ -1,5 +1,6 @@
 package com.instabug.library;
 
+import static com.instabug.library.SdkTestSupport.field;
 import static com.instabug.library.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MenuItem;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * The report jobs with the debug settings (DebugUtil.isInDebugMode turns on shake, the overflow
@@ -163,13 +166,13 @@ public class InstabugDebugJobsTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(InstabugAnnotationActivity.class.getName(), intent.getComponent().getClassName());
         InstabugAnnotationActivity annotation = Robolectric.buildActivity(InstabugAnnotationActivity.class, intent).setup().get();
-        AnnotationView canvas = annotation.getAnnotationView();
+        AnnotationView canvas = (AnnotationView) annotation.findViewById(R.id.instabug_annotation_view);
         waitFor("screenshot loaded", () -> canvas.getAnnotatedBitmap() != null);
 
         stroke(canvas, 20, 20);
-        assertEquals(1, canvas.getStrokeCount());
+        assertEquals(1, ((List<?>) field(canvas, "mPaths")).size());
         annotation.findViewById(R.id.instabug_btn_clear).performClick();
-        assertEquals(0, canvas.getStrokeCount());
+        assertEquals(0, ((List<?>) field(canvas, "mPaths")).size());
         annotation.findViewById(R.id.instabug_btn_color_second).performClick();
         assertEquals(Color.BLUE, annotation.getCurrentColor());
         stroke(canvas, 40, 60);
@@ -218,7 +221,7 @@ public class InstabugDebugJobsTest {
     }
 
     @Test
-    public void introDialogAndSwipeTutorialShowOnce() {
+    public void introDialogAndSwipeTutorialShowOnce() throws Exception {
         Instabug.getInstance().getSettingsBundle().setShowTutorial(true);
         login();
         AlertDialog intro = ShadowAlertDialog.getLatestAlertDialog();
@@ -229,8 +232,8 @@ public class InstabugDebugJobsTest {
 
         Dialog tutorial = ShadowDialog.getLatestDialog();
         assertTrue(tutorial instanceof InstabugSwipeLeftAnimationDialog);
-        AnimatedImageView frames = ((InstabugSwipeLeftAnimationDialog) tutorial).getAnimatedImageView();
-        assertEquals(22, frames.getFrameCount());
+        AnimatedImageView frames = (AnimatedImageView) field(tutorial, "mImageView");
+        assertEquals(22, ((AnimationDrawable) frames.getDrawable()).getNumberOfFrames());
         tutorial.dismiss();
 
         int shown = ShadowDialog.getShownDialogs().size();

@@ -51,6 +51,20 @@ public final class SdkTestSupport {
         }
     }
 
+    /** Reads a private field (what a person sees drawn, where no public member tells it). */
+    public static Object field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     public static ArrayList<Issue> cached() {
         return Instabug.getInstance().getStorageModule().getIssueCache().getCachedIssues();
     }

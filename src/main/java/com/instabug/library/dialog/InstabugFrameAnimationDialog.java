@@ -32,10 +32,6 @@ public abstract class InstabugFrameAnimationDialog extends Dialog {
 
     public abstract AnimatedImageView.AnimationFrame[] getFrames(Resources resources, String packageName);
 
-    public AnimatedImageView getAnimatedImageView() {
-        return mImageView;
-    }
-
     @Override
     protected void onStart() {
         super.onStart();

@@ -52,8 +52,4 @@ public class AnimatedImageView extends ImageView {
             mAnimation.stop();
         }
     }
-
-    public int getFrameCount() {
-        return mAnimation == null ? 0 : mAnimation.getNumberOfFrames();
-    }
 }

@@ -60,10 +60,6 @@ public class AnnotationView extends View {
         invalidate();
     }
 
-    public int getStrokeCount() {
-        return mPaths.size();
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

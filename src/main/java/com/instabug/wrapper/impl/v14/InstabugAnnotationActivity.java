@@ -274,8 +274,4 @@ public class InstabugAnnotationActivity extends Activity implements AnnotationAc
     public String getScreenshotPath() {
         return getIntent().getStringExtra(ARGS_FILE_PATH);
     }
-
-    public AnnotationView getAnnotationView() {
-        return mAnnotationView;
-    }
 }
