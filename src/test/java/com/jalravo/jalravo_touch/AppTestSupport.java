@@ -160,11 +160,7 @@ final class AppTestSupport {
             edit.putBoolean(flag, true);
         }
         edit.commit();
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent toDashboard = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
+        DashBoardActivity dashboard = dashboardFromLauncher();
         waitUntil(() -> dashboard.findViewById(tile) != null && dashboard.findViewById(tile).isEnabled() && !busy());
         dashboard.findViewById(tile).performClick();
         ShadowActivity.IntentForResult started = shadowOf(dashboard).getNextStartedActivityForResult();
@@ -172,11 +168,20 @@ final class AppTestSupport {
         return started;
     }
 
+    /** With the login stored: launcher → splash → the dashboard it opens after its delay. */
+    static DashBoardActivity dashboardFromLauncher() throws Exception {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toDashboard = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DashBoardActivity.class.getName(), toDashboard.getComponent().getClassName());
+        return Robolectric.buildActivity(DashBoardActivity.class, toDashboard).setup().get();
+    }
+
     /** Logged in, on the dashboard: the screen the module syncs start from. */
-    static Activity dashboard() {
+    static Activity dashboard() throws Exception {
         standIn();
         storeLogin();
-        return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        return dashboardFromLauncher();
     }
 
     /** No network from here on; returns the network there was. */

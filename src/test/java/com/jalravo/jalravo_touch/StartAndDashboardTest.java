@@ -1,9 +1,14 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.click;
+import static com.jalravo.jalravo_touch.AppTestSupport.deliver;
 import static com.jalravo.jalravo_touch.AppTestSupport.loginScreen;
+import static com.jalravo.jalravo_touch.AppTestSupport.next;
 import static com.jalravo.jalravo_touch.AppTestSupport.offline;
+import static com.jalravo.jalravo_touch.AppTestSupport.openTile;
 import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
 import static com.jalravo.jalravo_touch.AppTestSupport.standIn;
+import static com.jalravo.jalravo_touch.AppTestSupport.text;
 import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +39,7 @@ import com.jalravo.jalravo_touch.ui.DashboardFragment;
 import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
 import com.jalravo.jalravo_touch.ui.InventoryModuleActivity;
 import com.jalravo.jalravo_touch.ui.LoginActivity;
+import com.jalravo.jalravo_touch.ui.PurchaseDetailsActivity;
 import com.jalravo.jalravo_touch.ui.SettingsFragment;
 
 import io.intercom.android.sdk.Intercom;
@@ -59,12 +65,12 @@ public class StartAndDashboardTest {
     }
 
     /** A stored login as LoginActivity.moveToNextScreen writes it, the module flags as the dashboard stored them, no network. */
-    static DashBoardActivity offlineDashboard(boolean crop, boolean herd) {
+    static DashBoardActivity offlineDashboard(boolean crop, boolean herd) throws Exception {
         prefs().edit().putString("authUserId", "u1").putString("authUserFarmId", "f1").putBoolean("isUserAuthenticated", true)
                 .putString("authUserName", "Pat Murphy").putString("authUserEmail", "pat@example.com").putBoolean("shouldRefresh", true)
                 .putBoolean("isCropModelEnabled", crop).putBoolean("isHerdModelEnabled", herd).commit();
         offline();
-        return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        return AppTestSupport.dashboardFromLauncher();
     }
 
     static Fragment shown(DashBoardActivity a) {
@@ -105,7 +111,7 @@ public class StartAndDashboardTest {
     }
 
     @Test
-    public void tilesFollowTheStoredFlagsAndOpenTheirModules() {
+    public void tilesFollowTheStoredFlagsAndOpenTheirModules() throws Exception {
         DashBoardActivity dash = offlineDashboard(false, true);
         View crop = dash.findViewById(R.id.ib_dashboard_frag_crop);
         View herd = dash.findViewById(R.id.ib_dashboard_frag_herd);
@@ -127,7 +133,7 @@ public class StartAndDashboardTest {
     }
 
     @Test
-    public void drawerRowsShowDashboardChatAndSettings() {
+    public void drawerRowsShowDashboardChatAndSettings() throws Exception {
         DashBoardActivity dash = offlineDashboard(true, true);
         assertTrue(shown(dash) instanceof DashboardFragment);
         assertTrue(dash.onOptionsItemSelected(new RoboMenuItem(android.R.id.home))); // the app icon toggles the drawer
@@ -148,7 +154,7 @@ public class StartAndDashboardTest {
     }
 
     @Test
-    public void logoutClearsTheLoginAndReturnsToLogin() {
+    public void logoutClearsTheLoginAndReturnsToLogin() throws Exception {
         DashBoardActivity dash = offlineDashboard(true, true);
         clickDrawerRow(dash, 3);
         dash.findViewById(R.id.img_setting_scn_logout).performClick();
@@ -166,7 +172,7 @@ public class StartAndDashboardTest {
     }
 
     @Test
-    public void logoutInAModuleClosesTheDashboardToo() {
+    public void logoutInAModuleClosesTheDashboardToo() throws Exception {
         DashBoardActivity dash = offlineDashboard(true, true);
         dash.findViewById(R.id.ib_dashboard_frag_crop).performClick();
         ShadowActivity.IntentForResult started = shadowOf(dash).getNextStartedActivityForResult();
@@ -212,9 +218,13 @@ public class StartAndDashboardTest {
 
     @Test
     public void twoNewContactsBothAppearAndPickingOneReturnsIt() throws Exception {
-        Intent fromInventory = new Intent(RuntimeEnvironment.getApplication(), ContactListActivity.class)
-                .putExtra("FROM_INVENTORY", "FROM_INVENTORY");
-        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, fromInventory).setup().get();
+        offline(); // no master contacts: the list holds only what is added here
+        ShadowActivity.IntentForResult toInventory = openTile(R.id.ib_dashboard_frag_inventory, InventoryModuleActivity.class);
+        InventoryModuleActivity host = Robolectric.buildActivity(InventoryModuleActivity.class, toInventory.intent).setup().get();
+        host.findViewById(R.id.img_add_new_record).performClick();
+        PurchaseDetailsActivity order = (PurchaseDetailsActivity) next(host, PurchaseDetailsActivity.class);
+        click(order, R.id.txt_new_purchase_order_details_from);
+        ContactListActivity contacts = (ContactListActivity) next(order, ContactListActivity.class);
         contactList(contacts, 0);
         TextView add = (TextView) contacts.findViewById(R.id.txt_save_title);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -233,6 +243,8 @@ public class StartAndDashboardTest {
         assertEquals("Mary Byrne", picked.getName());
         assertEquals("0871234567", picked.getTelephoneNumber());
         assertFalse(picked.getContactMappingId().isEmpty());
+        deliver(order, contacts);
+        assertEquals("Mary Byrne", text(order, R.id.txt_new_purchase_order_details_from));
     }
 
     @Test
