@@ -46,7 +46,6 @@ public class CropingModuleActivity extends BaseActionBarAddActicity
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
-	private boolean isDrawerOpen;
 
 	private static final String TAG = "CropingModuleActivity";
 	private String[] navMenuTitles;
@@ -107,13 +106,11 @@ public class CropingModuleActivity extends BaseActionBarAddActicity
 				R.string.drawer_close) {
 
 			public void onDrawerClosed(View view) {
-				isDrawerOpen = false;
 				getActionBar().setTitle(mTitle);
 				invalidateOptionsMenu();
 			}
 
 			public void onDrawerOpened(View drawerView) {
-				isDrawerOpen = true;
 				getActionBar().setTitle(mDrawerTitle);
 				invalidateOptionsMenu();
 			}
@@ -249,22 +246,6 @@ public class CropingModuleActivity extends BaseActionBarAddActicity
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		mDrawerToggle.onConfigurationChanged(newConfig);
-	}
-
-	public DrawerLayout getmDrawerLayout() {
-		return mDrawerLayout;
-	}
-
-	public View getmDrawerList() {
-		return mDrawerList;
-	}
-
-	public boolean isDrawerOpen() {
-		return isDrawerOpen;
-	}
-
-	public void setDrawerOpen(boolean isDrawerOpen) {
-		this.isDrawerOpen = isDrawerOpen;
 	}
 
 	private void initviews() {

@@ -53,7 +53,6 @@ public class HerdModuleActivity extends BaseActionBarAddActicity
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
-	private boolean isDrawerOpen;
 
 	private static final String TAG = "HerdModuleActivity";
 	private String[] navMenuTitles;
@@ -103,13 +102,11 @@ public class HerdModuleActivity extends BaseActionBarAddActicity
 				R.string.drawer_close) {
 
 			public void onDrawerClosed(View view) {
-				isDrawerOpen = false;
 				getActionBar().setTitle(mTitle);
 				invalidateOptionsMenu();
 			}
 
 			public void onDrawerOpened(View drawerView) {
-				isDrawerOpen = true;
 				getActionBar().setTitle(mDrawerTitle);
 				invalidateOptionsMenu();
 			}
@@ -230,22 +227,6 @@ public class HerdModuleActivity extends BaseActionBarAddActicity
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		mDrawerToggle.onConfigurationChanged(newConfig);
-	}
-
-	public DrawerLayout getmDrawerLayout() {
-		return mDrawerLayout;
-	}
-
-	public View getmDrawerList() {
-		return mDrawerList;
-	}
-
-	public boolean isDrawerOpen() {
-		return isDrawerOpen;
-	}
-
-	public void setDrawerOpen(boolean isDrawerOpen) {
-		this.isDrawerOpen = isDrawerOpen;
 	}
 
 	private void initviews() {
