@@ -12,7 +12,8 @@
  *        SyncBatchData, /api/Herd/SyncDairyAnimal, SyncAnimalTreatment, SyncAnimalMovement,
  *        SyncService, SyncMilkingPrice, SyncMilkingReport, SyncAnimalWeight
  *        store each posted record (see RecordStore) and return it with its Id, mapping id and
- *        status, followed by the farm's records changed since the posted time stamp.
+ *        status, followed by the farm's records changed since the posted time stamp; order lines
+ *        are answered with the TaxRate of their TaxId.
  * It runs on the JDK's built-in HTTP server, keeps records in memory, and reads users.json and
  * master-data.json from stubs/data (relative to the working directory) or from the directory
  * named by the system property jalravo.stub.data.
@@ -200,7 +201,27 @@ public class FarmApiServer {
             send(exchange, 403, error("Unknown farm"));
             return;
         }
-        send(exchange, 200, store.sync(request, farmId));
+        JsonObject answer = store.sync(request, farmId);
+        if (store == stores.get("/jalravo/syncinventoryorder")) {
+            answerTaxRates(answer.getAsJsonArray(store.listKey), farm(farmId));
+        }
+        send(exchange, 200, answer);
+    }
+
+    /** Each answered order line gets the TaxRate of its TaxId from the farm's TaxRateModels (EffectiveRate). */
+    private static void answerTaxRates(JsonArray orders, JsonObject farm) {
+        JsonObject crop = farm.has("crop") ? farm.getAsJsonObject("crop") : new JsonObject();
+        JsonArray rates = crop.has("TaxRateModels") ? crop.getAsJsonArray("TaxRateModels") : new JsonArray();
+        for (JsonElement order : orders) {
+            JsonElement lines = order.getAsJsonObject().get("InventoryPurchaseModelList");
+            for (JsonElement line : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                for (JsonElement rate : rates) {
+                    if (RecordStore.str(rate.getAsJsonObject(), "Id").equals(RecordStore.str(line.getAsJsonObject(), "TaxId"))) {
+                        line.getAsJsonObject().addProperty("TaxRate", RecordStore.str(rate.getAsJsonObject(), "EffectiveRate"));
+                    }
+                }
+            }
+        }
     }
 
     /** The combined crop sync: each of the three envelopes it carries is answered by its own store. */

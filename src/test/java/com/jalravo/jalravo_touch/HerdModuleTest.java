@@ -154,13 +154,16 @@ public class HerdModuleTest {
 
     @Test
     public void opensAnAnimalAndEditsIt() throws Exception {
-        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"));
+        post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
         HerdModuleActivity host = openHerd();
         ListView list = host.findViewById(R.id.lv_animal_list);
-        row(list, 0).findViewById(R.id.ll_animal_list_item).performClick();
+        View reused = row(list, 0);
+        type(host, R.id.input_search_animal, "a2"); // the search reuses A100's row for A200
+        list.getAdapter().getView(0, reused, list).findViewById(R.id.ll_animal_list_item).performClick();
         AnimalDetailsActivity a = (AnimalDetailsActivity) next(host, AnimalDetailsActivity.class);
         assertEquals("OLD_RECORD_DETAILS", a.getIntent().getStringExtra("requestId"));
         waitUntil(() -> "Holstein Friesian".equals(text(a, R.id.txt_animal_details_animal_breed)));
+        assertEquals("A200", text(a, R.id.edt_animal_details_animal_id));
         assertEquals("Edit", text(a, R.id.txt_save_title));
         assertFalse(a.findViewById(R.id.edt_animal_details_animal_id).isEnabled());
         click(a, R.id.txt_save_title);
@@ -168,8 +171,8 @@ public class HerdModuleTest {
         click(a, R.id.radio_animal_details_animal_status_off);
         click(a, R.id.txt_save_title);
         waitUntil(a::isFinishing);
-        BatchAnimal saved = animals(null).get(0);
-        assertEquals("A101", saved.getAnimalId());
+        BatchAnimal saved = animals("ANIMAL_RECORD_ANIMAL_ID='A101'").get(0);
+        assertEquals("IE2000000000200", saved.getTag());
         assertEquals("2", saved.getTransectionStatus());
         assertEquals("2", saved.getStatus());
     }
@@ -185,6 +188,7 @@ public class HerdModuleTest {
         waitUntil(() -> !busy());
         date(t, R.id.txt_treatment_details_treatment_date, 2026, 0, 12);
         type(t, R.id.edt_treatment_details_treatment_admin_by, "Pat Murphy");
+        pick(t, R.id.txt_treatment_details_treatment_milking, "Evening");
         click(t, R.id.iv_treatment_details_treatment_animal_title_add);
         AddTreatmentAnimalActivity pickAnimals = (AddTreatmentAnimalActivity) next(t, AddTreatmentAnimalActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_addherd).performClick(); // the whole herd: both checked
@@ -193,7 +197,7 @@ public class HerdModuleTest {
         click(pickAnimals, R.id.txt_save_title); // Done: back to the picked list
         click(pickAnimals, R.id.btn_save_animal_List);
         deliver(t, pickAnimals);
-        assertEquals("2 " + t.getString(R.string.treatment_details_treatment_animals_selected).trim(), text(t, R.id.txt_treatment_details_treatment_animal).replaceAll(" +", " ").trim());
+        assertEquals("2 animals selected", text(t, R.id.txt_treatment_details_treatment_animal));
         click(t, R.id.iv_treatment_details_treatment_product_title_add);
         Activity product = next(t, AddTreatmentProductActivity.class);
         pick(product, R.id.txt_treatment_details_product_detail_product, "Fungicide Duo");
@@ -222,6 +226,7 @@ public class HerdModuleTest {
         TreatmentDetailsActivity opened = (TreatmentDetailsActivity) next(host, TreatmentDetailsActivity.class);
         waitUntil(() -> !busy());
         assertEquals("Edit", text(opened, R.id.txt_save_title));
+        assertEquals("Evening", text(opened, R.id.txt_treatment_details_treatment_milking));
         click(opened, R.id.txt_treatment_details_treatment_animal);
         AddTreatmentAnimalActivity treated = (AddTreatmentAnimalActivity) next(opened, AddTreatmentAnimalActivity.class);
         ListView treatedList = treated.findViewById(R.id.lv_add_animal);
@@ -231,6 +236,14 @@ public class HerdModuleTest {
         waitUntil(() -> "IE2000000000200".equals(text(details, R.id.txt_tagNo_animalList)));
         assertEquals("A200", text(details, R.id.txt_id_animalList));
         assertEquals(View.GONE, details.findViewById(R.id.ll_animal_datails_header_price).getVisibility());
+
+        click(opened, R.id.txt_save_title); // Edit
+        click(opened, R.id.txt_save_title); // Save: the edit goes up with its milking period
+        waitUntil(opened::isFinishing);
+        herd.pause().resume();
+        waitUntil(() -> synced(list) && "0".equals(treatments().get(0).getTransectionStatus()));
+        assertEquals("1", post("/herd/SyncAnimalTreatment", "AnimalTreatmentModels").getAsJsonArray("AnimalTreatmentModels")
+                .get(0).getAsJsonObject().get("MilkingPeriod").getAsString());
     }
 
     @Test
@@ -256,7 +269,7 @@ public class HerdModuleTest {
         click(pickAnimals, R.id.btn_save_animal_List);
         waitUntil(pickAnimals::isFinishing);
         deliver(m, pickAnimals);
-        assertEquals("1 " + m.getString(R.string.movement_details_movement_animals_selected).trim(), text(m, R.id.txt_movement_detail_movement_animal).replaceAll(" +", " ").trim());
+        assertEquals("1 animals moved", text(m, R.id.txt_movement_detail_movement_animal));
         click(m, R.id.txt_save_title);
         waitUntil(m::isFinishing);
 
@@ -468,7 +481,7 @@ public class HerdModuleTest {
                 {Constants.DBTableSelector.BREED_TABLE, "Jersey", "JE"},
                 {Constants.DBTableSelector.DIARY_GROUP_TABLE, "Heifers", "DG2"},
                 {Constants.DBTableSelector.FARM_USER_TABLE, "Sean Walsh", "e2a9b6d0-41c7-4b8e-9f3a-6c0d2e5a8b74"},
-                {Constants.DBTableSelector.MILKING_PERIOD_TABLE, "Evening", "MP2"},
+                {Constants.DBTableSelector.MILKING_PERIOD_TABLE, "Evening", "1"},
                 {Constants.DBTableSelector.INVENTORY_TABLE, "CAN 27%", "I5"},
                 {Constants.DBTableSelector.MEDICINE_TABLE, "Pour-on Wormer", "M2"},
                 {Constants.DBTableSelector.REASON_TABLE, "Lameness", "TR3"},
@@ -655,8 +668,7 @@ public class HerdModuleTest {
         click(pickAnimals, R.id.btn_save_animal_List);
         waitUntil(pickAnimals::isFinishing);
         deliver(m, pickAnimals);
-        assertEquals("1 " + m.getString(R.string.movement_details_movement_animals_selected).trim(),
-                text(m, R.id.txt_movement_detail_movement_animal).replaceAll(" +", " ").trim()); // slip 10
+        assertEquals("1 animals moved", text(m, R.id.txt_movement_detail_movement_animal));
         click(m, R.id.txt_save_title);
         waitUntil(m::isFinishing);
     }

@@ -113,11 +113,13 @@ public class InventoryModuleTest {
         assertEquals("PCS 06002", saved.getInventoryPurchaseModelList().get(1).getPcsMappNo());
         assertTrue(prefs().getBoolean("isAnyPOAddedOnMobile", false));
 
-        offline(); // the list reloads from the database (the sync job is below)
-        inventory.pause().resume();
+        inventory.pause().resume(); // the first order of the farm goes up and comes back with its lines' tax rates
         ListView list = purchaseList(inventory.get());
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing()
+                && row(list, 0).findViewById(R.id.ib_treatment_item_arrow).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertRow(row(list, 0), null, "80.75", "Agri Supplies Ltd");
+        assertEquals("23", orders(null).get(0).getInventoryPurchaseModelList().get(0).getTaxRate());
     }
 
     @Test
@@ -129,6 +131,8 @@ public class InventoryModuleTest {
         assertEquals("Edit", text(po, R.id.txt_save_title));
         click(po, R.id.txt_save_title);
         ListView lines = po.findViewById(R.id.lv_add_new_purchase_order_list);
+        lines.performItemClick(row(lines, 0), 0, 0); // a click the list delivers (keyboard, accessibility) opens the line too
+        assertEquals(0, shadowOf(po).getNextStartedActivityForResult().intent.getIntExtra("INVENTORY_ITEM_LIST_POSITION", -1));
         row(lines, 0).performClick();
         InventoryItemDetailsActivity item = (InventoryItemDetailsActivity) next(po, InventoryItemDetailsActivity.class);
         waitUntil(() -> "Edit".equals(text(item, R.id.txt_save_title)));

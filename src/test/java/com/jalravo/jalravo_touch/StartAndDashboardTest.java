@@ -147,6 +147,9 @@ public class StartAndDashboardTest {
         clickDrawerRow(dash, 3);
         assertTrue(shown(dash) instanceof SettingsFragment);
         assertEquals("Settings", prefs().getString("SELECTED_FRAGMENT_TITLE_DASHBOARD", ""));
+        DashBoardActivity again = AppTestSupport.dashboardFromLauncher(); // started again without a logout
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(again) instanceof SettingsFragment);
 
         clickDrawerRow(dash, 1);
         assertTrue(shown(dash) instanceof DashboardFragment);
@@ -172,24 +175,28 @@ public class StartAndDashboardTest {
 
     @Test
     public void logoutInAModuleClosesTheDashboardToo() throws Exception {
-        DashBoardActivity dash = offlineDashboard(true, true);
-        dash.findViewById(R.id.ib_dashboard_frag_crop).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(dash).getNextStartedActivityForResult();
-        assertEquals(CropingModuleActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(logoutFrom(R.id.ib_dashboard_frag_crop, CropingModuleActivity.class, R.id.croping_module_list_slidermenu, 6).isFinishing());
+        assertTrue(logoutFrom(R.id.ib_dashboard_frag_inventory, InventoryModuleActivity.class, R.id.inventory_module_list_slidermenu, 5).isFinishing());
+    }
 
-        // The module's drawer row "Settings" (6), then log out: it returns RESULT_OK with an intent.
-        CropingModuleActivity crop = Robolectric.buildActivity(CropingModuleActivity.class, started.intent).setup().get();
-        ListView drawer = (ListView) crop.findViewById(R.id.croping_module_list_slidermenu);
-        drawer.performItemClick(drawer.getAdapter().getView(6, null, drawer), 6, 6);
+    /** Dashboard → the module's tile → its drawer row "Settings" → log out; hands the module's result back to the dashboard. */
+    private static DashBoardActivity logoutFrom(int tile, Class<? extends Activity> module, int drawerId, int settingsRow) throws Exception {
+        DashBoardActivity dash = offlineDashboard(true, true);
+        dash.findViewById(tile).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(dash).getNextStartedActivityForResult();
+        assertEquals(module.getName(), started.intent.getComponent().getClassName());
+
+        Activity m = Robolectric.buildActivity(module, started.intent).setup().get();
+        ListView drawer = (ListView) m.findViewById(drawerId);
+        drawer.performItemClick(drawer.getAdapter().getView(settingsRow, null, drawer), settingsRow, settingsRow);
         shadowOf(Looper.getMainLooper()).idle();
-        crop.findViewById(R.id.img_setting_scn_logout).performClick();
+        m.findViewById(R.id.img_setting_scn_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertNotNull(shadowOf(crop).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode()); // RESULT_OK with an intent
 
-        shadowOf(dash).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        assertTrue(dash.isFinishing());
+        shadowOf(dash).receiveResult(started.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        return dash;
     }
 
     // ---- contacts ----

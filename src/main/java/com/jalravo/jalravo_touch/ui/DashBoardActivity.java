@@ -80,10 +80,10 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
         this.customizeNativeActionBar();
         this.customizeSliderMenuDrawer(savedInstanceState);
         this.initviews();
-        // Runs only when the saved title is the dashboard's or empty, as on first launch or after
-        // onBackPressed clears it. Online with a non-blank user id, the dashboard is shown from
+        // When the saved title is the dashboard's or empty, as on first launch or after
+        // onBackPressed clears it: online with a non-blank user id, the dashboard is shown from
         // the request callbacks. Offline, it is shown directly. Online with a blank id, nothing is
-        // displayed here.
+        // displayed here. Any other saved title shows that drawer screen.
         if (sharedPreFile.getString("SELECTED_FRAGMENT_TITLE_DASHBOARD", "").equalsIgnoreCase(navMenuTitles[1])||
         		sharedPreFile.getString("SELECTED_FRAGMENT_TITLE_DASHBOARD", "").equalsIgnoreCase("")) {
             if (NetworkUtil.isConnectedToInternet(getApplicationContext())) {
@@ -93,6 +93,9 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
                 displayFragment(1, "Dashboard");
             }
 
+        } else {
+            String savedTitle = sharedPreFile.getString("SELECTED_FRAGMENT_TITLE_DASHBOARD", "");
+            displayFragment(java.util.Arrays.asList(navMenuTitles).indexOf(savedTitle), savedTitle);
         }
     }
 

@@ -86,14 +86,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
 		super.onActivityResult(requestCode, resultCode, returnIntent);
-		// Only an OK result that carries an intent closes the dashboard, and only for crop (3) or
-		// herd (4). An inventory result (5) leaves it open.
+		// Only an OK result that carries an intent closes the dashboard: crop (3), herd (4) or
+		// inventory (5).
 		if (resultCode == Activity.RESULT_OK && returnIntent != null) {
 			switch (requestCode) {
 			case 3:
 				((DashBoardActivity) getActivity()).finish();
 				break;
 			case 4:
+			case 5:
 				((DashBoardActivity) getActivity()).finish();
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -173,6 +174,12 @@ public class PurchaseDetailsActivity extends PurchaseRecord {
 		itemIntent.putExtra("RECORD_EDITABLE_MODE", MODE);
 		startActivityForResult(itemIntent, 9);
 		overridePendingTransition(R.anim.slide_out_from_right_to_left, R.anim.slide_in_from_right_to_left);
+	}
+
+	/** A click that the list itself delivers opens the line as a touch on the row does. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		navigateToNextScreen(view.getId(), position, Util.convertObjectToString(inventoryPurchaseModelList.get(position)));
 	}
 
 	@Override

@@ -321,8 +321,6 @@ public class PurchaseFragment extends Fragment implements SyncCallbackInterface,
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// The non-empty branch does not make the list or header visible again. Once an empty
-			// load hides them, they stay hidden for the life of this view.
 			if(result){
 				txtEmptyListMsg.setVisibility(View.VISIBLE);
 				purchaseList.setVisibility(View.GONE);
@@ -330,6 +328,9 @@ public class PurchaseFragment extends Fragment implements SyncCallbackInterface,
 				viewPurchaseListHeaderDarkSeprator.setVisibility(View.GONE);
 			}else{
 				txtEmptyListMsg.setVisibility(View.GONE);	
+				purchaseList.setVisibility(View.VISIBLE);
+				purchaseListHeader.setVisibility(View.VISIBLE);
+				viewPurchaseListHeaderDarkSeprator.setVisibility(View.VISIBLE);
 			}
 			
 			purchaseList.setAdapter(purchaseListAdapter);
