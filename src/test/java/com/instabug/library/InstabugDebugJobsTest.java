@@ -29,6 +29,7 @@ import com.instabug.library.internal.view.AnimatedImageView;
 import com.instabug.library.internal.view.AnnotationView;
 import com.instabug.stub.ReportServer;
 import com.instabug.wrapper.impl.v14.InstabugAnnotationActivity;
+import com.jalravo.jalravo_touch.AppTestSupport;
 import com.jalravo.jalravo_touch.R;
 import com.jalravo.jalravo_touch.ui.LoginActivity;
 import com.jalravo.jalravo_touch.utility.DebugUtil;
@@ -80,8 +81,9 @@ public class InstabugDebugJobsTest {
         SdkTestSupport.resetRepository();
     }
 
-    private static LoginActivity login() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** The launcher activity, then the login screen it opens. */
+    private static LoginActivity login() throws Exception {
+        return AppTestSupport.loginScreen();
     }
 
     private static AlertDialog chooserFromMenu(Activity activity) {
@@ -133,7 +135,7 @@ public class InstabugDebugJobsTest {
     }
 
     @Test
-    public void threeShakesOpenTheChooser() {
+    public void threeShakesOpenTheChooser() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -195,7 +197,7 @@ public class InstabugDebugJobsTest {
     }
 
     @Test
-    public void emptyCommentAndMalformedEmailShowTheirErrorAndSendNothing() throws Exception {
+    public void emptyCommentAndMalformedEmailShowTheirErrorAndSendNothingWhileTheEmailIsRequired() throws Exception {
         Settings settings = Instabug.getInstance().getSettingsBundle();
         settings.setCommentRequired(true);
         settings.enableEmailField(true, true);
@@ -208,7 +210,7 @@ public class InstabugDebugJobsTest {
         email.setText("farmer@example.com");
         dialog.findViewById(R.id.send_message).performClick();
         assertEquals("Please write a comment.", ShadowToast.getTextOfLatestToast());
-        comment.setText("Never sent");
+        comment.setText("Sent once the email is optional");
         email.setText("farmer@");
         dialog.findViewById(R.id.send_message).performClick();
         assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast());
@@ -216,8 +218,13 @@ public class InstabugDebugJobsTest {
         assertTrue(dialog.isShowing());
         Thread.sleep(300);
         waitFor("idle", () -> true);
-        assertEquals(null, reportWithComment("Never sent"));
+        assertEquals(null, reportWithComment("Sent once the email is optional"));
         assertTrue(SdkTestSupport.cached().isEmpty());
+
+        settings.enableEmailField(true, false); // as the app sets it: the email is not checked
+        dialog.findViewById(R.id.send_message).performClick();
+        waitFor("the report on the server", () -> reportWithComment("Sent once the email is optional") != null);
+        assertEquals("farmer@", reportWithComment("Sent once the email is optional").fields.get("email"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.instabug.library.internal.storage.FlagDataStore;
 import com.instabug.library.network.UploadCacheService;
 import com.instabug.stub.ReportServer;
+import com.jalravo.jalravo_touch.AppTestSupport;
 import com.jalravo.jalravo_touch.ui.LoginActivity;
 
 import org.junit.After;
@@ -22,7 +23,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
@@ -100,8 +100,8 @@ public class InstabugStartTest {
     }
 
     @Test
-    public void releaseScreensOfferNoReportItem() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void releaseScreensOfferNoReportItem() throws Exception {
+        LoginActivity login = AppTestSupport.loginScreen();
         RoboMenu menu = new RoboMenu(login);
         login.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(Instabug.OVERFLOW_MENU_ITEM_ID));

@@ -52,7 +52,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Helpers the app's tests share: the server stand-in, the app's start, screens, pickers and the database. */
-final class AppTestSupport {
+public final class AppTestSupport {
 
     /** The farm and user of the stand-in's stored login (stubs/data). */
     static final String FARM = "5d0f1c2a-7b3e-4c11-9a52-1f6e2b8c0a01", USER = "7c1e4a52-3b9d-4f0e-8a61-2d5c9e0b7f13";
@@ -140,7 +140,7 @@ final class AppTestSupport {
         return Robolectric.buildActivity(cls, launcher).setup().get();
     }
 
-    static LoginActivity loginScreen() throws Exception {
+    public static LoginActivity loginScreen() throws Exception {
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -463,7 +463,7 @@ public class HerdModuleTest {
         click(t, R.id.txt_save_title);
         assertDialog(t.getString(R.string.validation_msg_no_treatment_date));
         date(t, R.id.txt_treatment_details_treatment_date, 2026, 0, 12);
-        click(t, R.id.txt_save_title); // "administered by" left empty (slip 9)
+        click(t, R.id.txt_save_title); // "administered by" left empty
         assertDialog(t.getString(R.string.validation_msg_no_treatment_adminBy));
         type(t, R.id.edt_treatment_details_treatment_admin_by, "Pat Murphy");
         click(t, R.id.txt_save_title);
@@ -504,12 +504,13 @@ public class HerdModuleTest {
             clickRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), R.id.txt_cust_dialog_item_text, (String) c[1]);
             assertEquals(c[0].toString(), c[1] + "|" + c[2], got[0]);
         }
-        new CustomSelectionDialogFragForHerd(Constants.DBTableSelector.INVENTORY_TABLE, (position, name, id, table, extra) -> {
-            assertEquals("t", extra.getString("SELECTED_INVENTORY_ITEM_UNIT"));
-            assertEquals("I5", extra.getString("SELECTED_INVENTORY_ITEM_MAPPING_ID"));
-        }).show(host.getSupportFragmentManager(), "");
+        final android.os.Bundle[] extra = new android.os.Bundle[1];
+        new CustomSelectionDialogFragForHerd(Constants.DBTableSelector.INVENTORY_TABLE, (position, name, id, table, other) -> extra[0] = other)
+                .show(host.getSupportFragmentManager(), "");
         shadowOf(Looper.getMainLooper()).idle();
         clickRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), R.id.txt_cust_dialog_item_text, "CAN 27%");
+        assertEquals("t", extra[0].getString("SELECTED_INVENTORY_ITEM_UNIT"));
+        assertEquals("I5", extra[0].getString("SELECTED_INVENTORY_ITEM_MAPPING_ID"));
     }
 
     @Test
@@ -533,7 +534,7 @@ public class HerdModuleTest {
     }
 
     @Test
-    public void serviceSlips_arrowOpensTheRecord_listComesBack_damKeptOnEdit() throws Exception {
+    public void serviceArrowOpensTheRecord_listComesBack_damKeptOnEdit() throws Exception {
         post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"));
         HerdModuleActivity host = openHerd();
         ListView list = showTab(host, 5, R.id.lv_service_list);
@@ -553,19 +554,19 @@ public class HerdModuleTest {
         offline();
         herd.pause().resume();
         waitUntil(() -> !busy() && list.getAdapter().getCount() == 1);
-        assertEquals(View.VISIBLE, list.getVisibility()); // slip 3: shown again after the empty load
-        row(list, 0).findViewById(R.id.ib_service_list_item_arrow).performClick(); // slip 2: the arrow opens it
+        assertEquals(View.VISIBLE, list.getVisibility()); // shown again after the empty load
+        row(list, 0).findViewById(R.id.ib_service_list_item_arrow).performClick(); // the arrow opens it
         Activity opened = next(host, ServiceDetailsActivity.class);
         waitUntil(() -> "IE1000000000100".equals(text(opened, R.id.txt_servicel_details_animal_id)));
         click(opened, R.id.txt_save_title); // Edit
         click(opened, R.id.txt_save_title); // Save, dam not picked again
         waitUntil(opened::isFinishing);
-        assertEquals(damMapping, services().get(0).getDairyAnimal().getAnimalRecordMappingId()); // slip 4
+        assertEquals(damMapping, services().get(0).getDairyAnimal().getAnimalRecordMappingId()); // the dam is kept when not picked again
         assertEquals("2", services().get(0).getTransectionStatus());
     }
 
     @Test
-    public void movementOutSlips_typeFromItsGroup_animalsKeptOnEdit() throws Exception {
+    public void movementOutTypeFromItsGroup_animalsKeptOnEdit() throws Exception {
         post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal("A100", "IE1000000000100", "DGF"), animal("A200", "IE2000000000200", "DGF"));
         HerdModuleActivity host = openHerd();
         ListView list = showTab(host, 4, R.id.lv_movement_list);
@@ -576,13 +577,13 @@ public class HerdModuleTest {
         row(list, 0).findViewById(R.id.ll_treatment_and_movement_item).performClick();
         MovementDetailsActivity m = (MovementDetailsActivity) next(host, MovementDetailsActivity.class);
         waitUntil(() -> !busy() && "Edit".equals(text(m, R.id.txt_save_title)));
-        assertEquals("Death", text(m, R.id.txt_movement_detail_movement_type)); // slip 6: read from the type group
+        assertEquals("Death", text(m, R.id.txt_movement_detail_movement_type)); // read from the type group
         click(m, R.id.txt_save_title); // Edit
         click(m, R.id.txt_save_title); // Save without opening the animals again
         waitUntil(m::isFinishing);
         BatchMovement saved = movements().get(0);
         assertEquals("2", saved.getMovementTypeGroup());
-        assertEquals(1, saved.getAnimals().size()); // slip 5
+        assertEquals(1, saved.getAnimals().size()); // the animals are kept when not opened again
         assertEquals("A100", saved.getAnimals().get(0).getAnimalId());
     }
 
@@ -590,11 +591,28 @@ public class HerdModuleTest {
     public void movementOutAnimalWithPriceButNoWeightOutShowsReadOnly() throws Exception {
         JsonObject sold = animal("A100", "IE1000000000100", "DGF");
         sold.addProperty("PriceOut", "1200");
-        sold.addProperty("WeightOut", ""); // slip 7
-        Intent i = new Intent(app, TreatmentAnimalDetailsActivity.class).putExtra("SELECTED_FRAGMENT", "Monent_Out")
-                .putExtra("RECORD_EDITABLE_MODE", "ReadOnlyMode").putExtra("requestId", "OLD_RECORD_DETAILS")
-                .putExtra("SELECTED_ANIMAL_POSITION", 0).putExtra("RECORD_DETAILS_DATA", sold.toString());
-        Activity details = Robolectric.buildActivity(TreatmentAnimalDetailsActivity.class, i).setup().get();
+        sold.addProperty("WeightOut", ""); // another device sold it by price alone
+        JsonObject movement = new JsonObject();
+        movement.addProperty("MovementType", "1");
+        movement.addProperty("MovementTypeGroup", "1");
+        movement.addProperty("Reason", "S");
+        movement.addProperty("SaleDate", "02/20/2026 00:00:00");
+        movement.addProperty("MovementMappingId", java.util.UUID.randomUUID().toString());
+        JsonArray animals = new JsonArray();
+        animals.add(sold);
+        movement.add("DairyAnimals", animals);
+        post("/herd/SyncAnimalMovement", "MovementModels", movement);
+        HerdModuleActivity host = openHerd();
+        ListView list = showTab(host, 4, R.id.lv_movement_list);
+        row(list, 0).findViewById(R.id.ll_treatment_and_movement_item).performClick();
+        MovementDetailsActivity m = (MovementDetailsActivity) next(host, MovementDetailsActivity.class);
+        waitUntil(() -> !busy() && "Edit".equals(text(m, R.id.txt_save_title)));
+        click(m, R.id.txt_movement_detail_movement_animal);
+        AddTreatmentAnimalActivity moved = (AddTreatmentAnimalActivity) next(m, AddTreatmentAnimalActivity.class);
+        ListView movedList = moved.findViewById(R.id.lv_add_animal);
+        waitUntil(() -> movedList.getAdapter() != null && movedList.getAdapter().getCount() == 1);
+        clickRow(movedList, R.id.txt_animal_id_value, "A100");
+        Activity details = next(moved, TreatmentAnimalDetailsActivity.class);
         waitUntil(() -> "1200.0".equals(text(details, R.id.edt_price_animalList)));
         assertEquals("0.0", text(details, R.id.edt_weight_animalList));
         assertEquals("0.0", text(details, R.id.txt_totalprice_animalList));
@@ -697,6 +715,7 @@ public class HerdModuleTest {
     private static void contact(Activity a, int id, String name) throws Exception {
         click(a, id);
         Activity contacts = next(a, ContactListActivity.class);
+        assertEquals(View.INVISIBLE, contacts.findViewById(R.id.txt_save_title).getVisibility()); // Add is offered only from inventory
         ListView list = contacts.findViewById(R.id.contactList);
         waitUntil(() -> list.getAdapter() != null);
         clickRow(list, R.id.txtName, name);

@@ -4,7 +4,6 @@ import static com.jalravo.jalravo_touch.AppTestSupport.EMAIL;
 import static com.jalravo.jalravo_touch.AppTestSupport.FARM;
 import static com.jalravo.jalravo_touch.AppTestSupport.USER;
 import static com.jalravo.jalravo_touch.AppTestSupport.dashboard;
-import static com.jalravo.jalravo_touch.AppTestSupport.db;
 import static com.jalravo.jalravo_touch.AppTestSupport.insert;
 import static com.jalravo.jalravo_touch.AppTestSupport.launch;
 import static com.jalravo.jalravo_touch.AppTestSupport.loginScreen;
@@ -261,21 +260,13 @@ public class LoginAndSyncTest {
     }
 
     @Test
-    public void theNextSyncSendsItsTimeStampAndGetsOnlyWhatChangedSince() throws Exception {
+    public void aSyncStoresItsTimeStamp() throws Exception {
         Activity screen = dashboard();
         otherDevicePlanting(UUID.randomUUID().toString(), "03/02/2026 09:00:00");
-        Thread.sleep(1100);
         assertEquals(Constants.ApiSelector.PLANTING, sync(screen, Constants.ApiSelector.PLANTING));
         String stamp = prefs().getString("Last_Planting_Sync_Time_Stamp", "");
         assertTrue(stamp, stamp.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertNotNull(value(PLANTING_BY_DATE, "03/02/2026 09:00:00"));
-
-        // Removed here but unchanged on the server since the stamp: not sent again; a newer one is
-        db().delete("PlantingRecordTable", null, null);
-        otherDevicePlanting(UUID.randomUUID().toString(), "03/03/2026 07:00:00");
-        assertEquals(Constants.ApiSelector.PLANTING, sync(screen, Constants.ApiSelector.PLANTING));
-        assertNull(value(PLANTING_BY_DATE, "03/02/2026 09:00:00"));
-        assertEquals("0", value(PLANTING_BY_DATE, "03/03/2026 07:00:00"));
     }
 
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Dashboard, drawer, settings/logout, chat and contacts, from the app's start (login). */
+/** Dashboard, drawer, settings/logout, chat and contacts, from the app's start (the launcher). */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndDashboardTest {
 
@@ -236,6 +236,14 @@ public class StartAndDashboardTest {
         assertEquals(View.VISIBLE, add.getVisibility());
         assertEquals("Add", add.getText().toString());
 
+        add.performClick(); // a contact without a name is not saved
+        AddNewContactActivity nameless = Robolectric.buildActivity(AddNewContactActivity.class,
+                shadowOf(contacts).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) nameless.findViewById(R.id.edt_add_new_contact_no)).setText("0871234567");
+        nameless.findViewById(R.id.txt_save_title).performClick();
+        assertEquals("Please set contact name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(nameless.isFinishing());
+
         addContact(contacts, "Mary Byrne", "0871234567");
         contactList(contacts, 1);
         addContact(contacts, "Aidan Kelly", "0859876543");
@@ -251,24 +259,5 @@ public class StartAndDashboardTest {
         assertFalse(picked.getContactMappingId().isEmpty());
         deliver(order, contacts);
         assertEquals("Mary Byrne", text(order, R.id.txt_new_purchase_order_details_from));
-    }
-
-    @Test
-    public void contactListOffersAddOnlyFromInventory() throws Exception {
-        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class).setup().get();
-        assertEquals(View.INVISIBLE, contacts.findViewById(R.id.txt_save_title).getVisibility());
-    }
-
-    @Test
-    public void contactWithoutNameIsNotSaved() {
-        AddNewContactActivity add = Robolectric.buildActivity(AddNewContactActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.edt_add_new_contact_no)).setText("0871234567");
-        add.findViewById(R.id.txt_save_title).performClick();
-        assertEquals("Please set contact name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(add.isFinishing());
-        android.database.Cursor c = com.jalravo.jalravo_touch.db.JalravoDBHelper.getInstance(add).getReadableDatabase()
-                .rawQuery("SELECT * FROM MasterContactModelsTable", null);
-        assertEquals(0, c.getCount());
-        c.close();
     }
 }

@@ -1,31 +1,46 @@
 package com.jalravo.jalravo_touch;
 
+import static com.jalravo.jalravo_touch.AppTestSupport.busy;
 import static com.jalravo.jalravo_touch.AppTestSupport.dashboard;
 import static com.jalravo.jalravo_touch.AppTestSupport.insert;
+import static com.jalravo.jalravo_touch.AppTestSupport.openTile;
+import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
 import static com.jalravo.jalravo_touch.AppTestSupport.sync;
 import static com.jalravo.jalravo_touch.AppTestSupport.value;
 import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 import com.jalravo.jalravo_touch.db.HelperClassForAllDBTables;
-import com.jalravo.jalravo_touch.sync.StartSyncing;
-import com.jalravo.jalravo_touch.sync.SyncCallbackInterface;
+import com.jalravo.jalravo_touch.ui.HerdModuleActivity;
 import com.jalravo.jalravo_touch.utility.Constants;
+import com.jalravo.jalravo_touch.volley.RequestBuilder;
+import com.jalravo.stub.FarmApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The two sync slips issue 3 names: a service-only sync must finish; a late failure must not crash. */
+/** Two sync rules: a service-only sync uploads its animals first and finishes; a failure arriving after done must not crash. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncSlipsTest {
 
@@ -48,22 +63,67 @@ public class SyncSlipsTest {
     }
 
     @Test
-    public void aFailureArrivingAfterDoneIsNotReported() throws Exception {
-        Activity screen = dashboard();
-        final Object[] heard = new Object[1];
-        StartSyncing syncing = new StartSyncing(screen, null, Constants.ApiSelector.ANIMAL, null);
-        syncing.startHerdModuleSync(new SyncCallbackInterface() {
-            public void syncDone(Constants.ApiSelector api) { heard[0] = api; }
-            public void syncError() { heard[0] = "error"; }
+    public void aFailureArrivingAfterTheHerdSyncIsDoneDoesNotCrash() throws Exception {
+        FarmApiServer standIn = AppTestSupport.startServer();
+        AppTestSupport.post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal());
+        CountDownLatch others = new CountDownLatch(1), treatment = new CountDownLatch(1);
+        AtomicBoolean failed = new AtomicBoolean();
+        HttpServer between = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        between.createContext("/", exchange -> { // the animal upload goes through, the others wait, the treatment upload fails last
+            String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+            byte[] body = exchange.getRequestBody().readAllBytes(), answer = new byte[0];
+            int status = 500;
+            try {
+                if (path.endsWith("/herd/syncanimaltreatment")) {
+                    treatment.await(15, TimeUnit.SECONDS);
+                } else {
+                    if (path.contains("/herd/sync") && !path.endsWith("/herd/syncdairyanimal")) others.await(15, TimeUnit.SECONDS);
+                    HttpURLConnection http = (HttpURLConnection) new URL(standIn.url() + exchange.getRequestURI().toString().substring(4)).openConnection();
+                    http.setRequestMethod(exchange.getRequestMethod());
+                    if (body.length > 0) {
+                        http.setDoOutput(true);
+                        http.setRequestProperty("Content-Type", "application/json");
+                        http.getOutputStream().write(body);
+                    }
+                    status = http.getResponseCode();
+                    answer = (status < 400 ? http.getInputStream() : http.getErrorStream()).readAllBytes();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+            failed.compareAndSet(false, status == 500);
         });
-        waitUntil(() -> heard[0] != null);
-        assertEquals(Constants.ApiSelector.ANIMAL, heard[0]);
-        heard[0] = null;
+        between.setExecutor(Executors.newCachedThreadPool());
+        between.start();
+        AppTestSupport.setStatic(RequestBuilder.class, "BASE_URL_JALRAVO", "http://127.0.0.1:" + between.getAddress().getPort() + "/api");
+        try {
+            ShadowActivity.IntentForResult toHerd = openTile(R.id.ib_dashboard_frag_herd, HerdModuleActivity.class, "isHerdModelEnabled");
+            HerdModuleActivity herd = Robolectric.buildActivity(HerdModuleActivity.class, toHerd.intent).setup().get();
+            waitUntil(() -> !prefs().getString("Last_Animal_Sync_Time_Stamp", "").isEmpty());
+            others.countDown(); // the next upload to finish reports done
+            ListView list = herd.findViewById(R.id.lv_animal_list);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && !busy());
+            treatment.countDown();
+            waitUntil(failed::get);
+            Thread.sleep(300);
+            waitUntil(() -> !herd.isFinishing() && list.getAdapter().getCount() == 1); // the late failure arrived on the screen
+        } finally {
+            between.stop(0);
+            standIn.stop();
+        }
+    }
 
-        // As with ALL_FOR_HERD, where another of the requests fails after the done report
-        Method errorListener = StartSyncing.class.getDeclaredMethod("errorListener");
-        errorListener.setAccessible(true);
-        ((Response.ErrorListener) errorListener.invoke(syncing)).onErrorResponse(new VolleyError("late"));
-        assertNull(heard[0]);
+    private static JsonObject animal() {
+        JsonObject a = new JsonObject();
+        a.addProperty("AnimalId", "A100");
+        a.addProperty("OfficialTag", "IE1000000000100");
+        a.addProperty("Archived", "False");
+        a.addProperty("Status", "1");
+        a.addProperty("AnimalMappingId", UUID.randomUUID().toString());
+        a.add("DiaryAnimalGroupList", new com.google.gson.JsonArray());
+        return a;
     }
 }

@@ -12,6 +12,10 @@ import com.instabug.library.util.crash.ExceptionFormatter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 /**
  * Builds reports from what the user typed plus the device, settings and event facts. A step with
  * nothing to upload (no attached file, no screenshot) is marked done and counted at once, so every
@@ -106,8 +110,7 @@ public class IssueFactory {
             json.put(ReportIssueRequest.PARAM_DURATION, String.valueOf(mSettings.getSessionDuration()));
             json.put(ReportIssueRequest.PARAM_CARRIER, mDeviceProperties.getCarrier());
             json.put(ReportIssueRequest.PARAM_WIFI, String.valueOf(mDeviceProperties.isOnWifi()));
-            // The host's console output is not readable from inside the app.
-            json.put(ReportIssueRequest.PARAM_CONSOLE_LOG, "");
+            json.put(ReportIssueRequest.PARAM_CONSOLE_LOG, readConsoleLog());
             json.put(ReportIssueRequest.PARAM_INSTABUG_LOG, mEventsManager.getInstabugLog());
             json.put(ReportIssueRequest.PARAM_METHODS_LOG, mSettings.getMethodsLog());
             json.put(ReportIssueRequest.PARAM_COUNTRY, mDeviceProperties.getCountry());
@@ -120,5 +123,24 @@ public class IssueFactory {
             // put only fails for non-finite numbers, and every value here is a string.
         }
         return json;
+    }
+
+    /**
+     * The app's recent log (an app reads only its own process's log), or "" where logcat cannot be
+     * run, as under Robolectric.
+     */
+    private static String readConsoleLog() {
+        StringBuilder log = new StringBuilder();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-t", "200"}).getInputStream()));
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                log.append(line).append('\n');
+            }
+            reader.close();
+        } catch (IOException e) {
+            return "";
+        }
+        return log.toString();
     }
 }

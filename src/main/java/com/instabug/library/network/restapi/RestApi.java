@@ -28,13 +28,13 @@ public interface RestApi {
         void onError(String errorMessage);
     }
 
-    void registerDevice(String uuid,
-                        String token,
-                        String device,
-                        String os,
-                        String packageName,
+    void registerDevice(String token,
+                        String identifier,
+                        String deviceFullId,
+                        String systemVersion,
                         String sdkVersion,
-                        String rooted,
+                        String appVersion,
+                        String email,
                         RegisterDeviceCallback callback);
 
     void saveIssue(Issue issue, final SaveIssueCallback callback);
