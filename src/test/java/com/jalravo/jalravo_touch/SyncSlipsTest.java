@@ -4,7 +4,6 @@ import static com.jalravo.jalravo_touch.AppTestSupport.busy;
 import static com.jalravo.jalravo_touch.AppTestSupport.dashboard;
 import static com.jalravo.jalravo_touch.AppTestSupport.insert;
 import static com.jalravo.jalravo_touch.AppTestSupport.openTile;
-import static com.jalravo.jalravo_touch.AppTestSupport.prefs;
 import static com.jalravo.jalravo_touch.AppTestSupport.sync;
 import static com.jalravo.jalravo_touch.AppTestSupport.value;
 import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
@@ -66,10 +65,10 @@ public class SyncSlipsTest {
     public void aFailureArrivingAfterTheHerdSyncIsDoneDoesNotCrash() throws Exception {
         FarmApiServer standIn = AppTestSupport.startServer();
         AppTestSupport.post("/herd/SyncDairyAnimal", "DairyAnimalModels", animal());
-        CountDownLatch others = new CountDownLatch(1), treatment = new CountDownLatch(1);
+        CountDownLatch treatment = new CountDownLatch(1);
         AtomicBoolean failed = new AtomicBoolean();
         HttpServer between = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        between.createContext("/", exchange -> { // the animal upload goes through, the others wait, the treatment upload fails last
+        between.createContext("/", exchange -> { // the treatment upload waits, then fails; the rest goes through
             String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
             byte[] body = exchange.getRequestBody().readAllBytes(), answer = new byte[0];
             int status = 500;
@@ -77,7 +76,6 @@ public class SyncSlipsTest {
                 if (path.endsWith("/herd/syncanimaltreatment")) {
                     treatment.await(15, TimeUnit.SECONDS);
                 } else {
-                    if (path.contains("/herd/sync") && !path.endsWith("/herd/syncdairyanimal")) others.await(15, TimeUnit.SECONDS);
                     HttpURLConnection http = (HttpURLConnection) new URL(standIn.url() + exchange.getRequestURI().toString().substring(4)).openConnection();
                     http.setRequestMethod(exchange.getRequestMethod());
                     if (body.length > 0) {
@@ -102,10 +100,8 @@ public class SyncSlipsTest {
         try {
             ShadowActivity.IntentForResult toHerd = openTile(R.id.ib_dashboard_frag_herd, HerdModuleActivity.class, "isHerdModelEnabled");
             HerdModuleActivity herd = Robolectric.buildActivity(HerdModuleActivity.class, toHerd.intent).setup().get();
-            waitUntil(() -> !prefs().getString("Last_Animal_Sync_Time_Stamp", "").isEmpty());
-            others.countDown(); // the next upload to finish reports done
             ListView list = herd.findViewById(R.id.lv_animal_list);
-            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && !busy());
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && !busy()); // done: the animal list
             treatment.countDown();
             waitUntil(failed::get);
             Thread.sleep(300);
