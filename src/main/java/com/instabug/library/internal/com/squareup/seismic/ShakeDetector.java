@@ -48,7 +48,7 @@ public class ShakeDetector implements SensorEventListener {
         mAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (mAccelerometer != null) {
             mSensorManager = sensorManager;
-            sensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_FASTEST);
+            sensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
         }
         return mAccelerometer != null;
     }
