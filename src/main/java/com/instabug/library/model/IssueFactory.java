@@ -131,15 +131,26 @@ public class IssueFactory {
      */
     private static String readConsoleLog() {
         StringBuilder log = new StringBuilder();
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-t", "200"}).getInputStream()));
+            process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-t", "200"});
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 log.append(line).append('\n');
             }
-            reader.close();
         } catch (IOException e) {
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return log.toString();
     }
