@@ -33,6 +33,9 @@ public class UploadCacheService extends IntentService {
 
     private IssuesRepository mIssueRepository;
 
+    // Shared across runs so that each intent does not start new dispatcher threads.
+    private static RequestQueue sRequestQueue;
+
     public UploadCacheService() {
         super("worker");
     }
@@ -56,7 +59,10 @@ public class UploadCacheService extends IntentService {
             CacheStore ibCache = new SQLiteCacheStore(dbConnectionFactory);
             IssueCache cache = new IssueCache(ibCache);
 
-            RequestQueue queue = Volley.newRequestQueue(this, SSLUtil.buildVolleyHttpStack(getApplicationContext()));
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(getApplicationContext(), SSLUtil.buildVolleyHttpStack(getApplicationContext()));
+            }
+            RequestQueue queue = sRequestQueue;
             RestApi restApi = new RestApiImpl(queue, new RestResponseFactory());
             BitmapFileManager fileSaver = new BitmapFileManager(getApplicationContext());
 
@@ -70,6 +76,7 @@ public class UploadCacheService extends IntentService {
                 uploadBugs(issues);
             }
         } catch (Exception e) {
+            LL.d("Instabug UploadCacheService", "Uploading cached issues failed: " + e);
         }
     }
 
