@@ -178,6 +178,9 @@ public class AnnotationPresenter {
     private SendIssueUseCase.Callback callback = new SendIssueUseCase.Callback() {
         @Override
         public void onSuccess() {
+            if (mView == null || mSettingsBundle == null) {
+                return;
+            }
             if (mSettingsBundle.isShowPostFeedbackToast()) {
                 mView.dismissAnnotationView(mSettingsBundle.getPostBugReportMessage());
             } else {
@@ -187,6 +190,9 @@ public class AnnotationPresenter {
 
         @Override
         public void onError(String message) {
+            if (mView == null) {
+                return;
+            }
             mView.dismissAnnotationView(message);
         }
     };
