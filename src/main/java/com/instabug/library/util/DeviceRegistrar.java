@@ -25,9 +25,9 @@ public class DeviceRegistrar {
         this.restApi = restApi;
     }
 
-    public void registerDevice(Callback callback) {
-        // The callback is kept in a field and read only when the response arrives, so a second
-        // call before then redirects the first request's result to the newer callback.
+    public void registerDevice(final Callback callback) {
+        // The callback is kept in a field, but each response is delivered to the callback
+        // passed to the call that made its request.
         this.mCallback = callback;
         try {
             restApi.registerDevice(utils.UUID(), settings.getAppToken(), utils.getDeviceType(),
@@ -35,12 +35,12 @@ public class DeviceRegistrar {
                     utils.isRooted(), new RestApi.RegisterDeviceCallback() {
                         @Override
                         public void onSuccess() {
-                            mCallback.onSuccess();
+                            callback.onSuccess();
                         }
 
                         @Override
                         public void onError(String errorMessage) {
-                            mCallback.onError(errorMessage);
+                            callback.onError(errorMessage);
                         }
                     });
         } catch (Exception e) {
