@@ -33,10 +33,13 @@ public class ShakeProcessor {
         public void hearShake() {
             shakeCount++;
             // This fires only when the count reaches exactly 3. Shakes 4, 5 and so on do nothing
-            // until the reset 3000 ms later. The reset is scheduled only here, so one or two
-            // shakes are never cleared; a third shake much later still fires.
-            if (shakeCount == 3) {
+            // until the reset 3000 ms later. Each of the first three shakes reschedules the reset,
+            // so one or two shakes are cleared 3000 ms after the last of them.
+            if (shakeCount <= 3) {
+                mHandler.removeCallbacks(mResetRunnable);
                 mHandler.postDelayed(mResetRunnable, 3000);
+            }
+            if (shakeCount == 3) {
                 mListener.shakeOccurred();
             }
         }
