@@ -108,7 +108,7 @@ public class InstabugAnnotationActivity extends Activity implements AnnotationAc
             getWindow().setBackgroundDrawable(copy(style.appBackgroundDrawable));
         }
         if (style.headerTextAppearanceResId != 0) {
-            mTitle.setTextAppearance(style.headerTextAppearanceResId);
+            mTitle.setTextAppearance(this, style.headerTextAppearanceResId);
         }
     }
 
