@@ -119,7 +119,11 @@ public class AddCropAdapter extends ArrayAdapter<AddCrop> {
 		{
 			// In Planting, every bind attaches a watcher that writes typed work area back into the
 			// row item.
+			if (viewHolder.workAreaTextWatcher != null) {
+				viewHolder.edtAddCrop.removeTextChangedListener(viewHolder.workAreaTextWatcher);
+			}
 			workAreaTextWatcher = new TextWatcherForWorkArea(viewHolder, position);
+			viewHolder.workAreaTextWatcher = workAreaTextWatcher;
 			
 			viewHolder.edtAddCrop.addTextChangedListener(workAreaTextWatcher);
 		}
@@ -138,6 +142,8 @@ public class AddCropAdapter extends ArrayAdapter<AddCrop> {
 		public TextView		edtAddCrop	= null;
 		
 		public int			position	= 0;
+		
+		public TextWatcherForWorkArea workAreaTextWatcher = null;
 	}
 	
 	class TextWatcherForWorkArea implements TextWatcher {
