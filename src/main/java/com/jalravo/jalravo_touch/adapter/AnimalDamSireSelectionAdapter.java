@@ -188,6 +188,10 @@ public class AnimalDamSireSelectionAdapter extends BaseAdapter {
 						// clicked.
 						if (position != mSelectedPosition && mSelectedRB != null){
 					        mSelectedRB.setChecked(false);
+					        if(isSireSelected)
+					        	bullList.get(mSelectedPosition).isChecked = false;
+					        else
+					        	animalList.get(mSelectedPosition).isChecked = false;
 					    }
 						if(isSireSelected)
 						{
