@@ -72,7 +72,8 @@ public class WeightAddAdapter extends CursorAdapter {
 			viewHolder.edtWeight.removeTextChangedListener(viewHolder.watcher);
 		}
 		if (animalWeightMap.containsKey(key)) {
-			viewHolder.edtWeight.setText(String.valueOf(Math.round(animalWeightMap.get(key).getAnimalWeight())));
+			double weight = animalWeightMap.get(key).getAnimalWeight();
+			viewHolder.edtWeight.setText(weight == Math.rint(weight) ? String.valueOf(Math.round(weight)) : String.valueOf(weight));
 		} else if (!isFromAdd && latestWeightIndex != -1 && !cursor.isNull(latestWeightIndex)) {
 			viewHolder.edtWeight.setText(String.valueOf(Math.round(cursor.getDouble(latestWeightIndex))));
 		} else {
