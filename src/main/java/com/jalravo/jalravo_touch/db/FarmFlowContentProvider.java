@@ -242,6 +242,10 @@ public class FarmFlowContentProvider extends ContentProvider{
                 {
                     sqlDb.setTransactionSuccessful();
                 }
+                else
+                {
+                    rowsInsertCount = 0;
+                }
                 sqlDb.endTransaction();
                 getContext().getContentResolver().notifyChange(WEIGHING_CONTENT_URI, null);
                 break;
