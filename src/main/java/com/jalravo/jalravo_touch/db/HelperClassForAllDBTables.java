@@ -74,13 +74,11 @@ public class HelperClassForAllDBTables {
         try {
             database.beginTransaction();
             for (ContentValues values : arrayOfContentValues) {
-                // SQLiteDatabase.insert reports a failed row by returning -1 instead of throwing.
-                // A row that fails here therefore does not reach the catch below, and the
-                // remaining rows are still committed. rowId keeps only the result of the last row.
-                // For example, if three rows get ids 10, 11 and 12, the method returns 12. If only
-                // the last of the three fails, it returns -1 even though rows 10 and 11 were
-                // saved.
-                rowId = database.insert(dataBaseTableName, null, values);
+                // SQLiteDatabase.insertOrThrow reports a failed row by throwing, so a row that
+                // fails here reaches the catch below and no row of this call is committed. rowId
+                // keeps only the result of the last row. For example, if three rows get ids 10,
+                // 11 and 12, the method returns 12.
+                rowId = database.insertOrThrow(dataBaseTableName, null, values);
             }
             // This call must stay after the loop. endTransaction commits only when the transaction
             // was marked successful. If an exception leaves the loop early, this line is skipped
@@ -124,10 +122,14 @@ public class HelperClassForAllDBTables {
      */
     public static List<? extends Object> getDataListFromDBTable(Context context, String dataBaseTableName, Constants.DBTableSelector switchCaseSelector, String[] columnsNamesArray, String selectionArgsWhereClause, String[] selectionArgsArray, String groupByClause, String havingClause, String orderByClause) {
         Cursor cursor = getCursorFromDBTable(context, dataBaseTableName, columnsNamesArray, selectionArgsWhereClause, selectionArgsArray, groupByClause, havingClause, orderByClause);
-        List<? extends Object> dbModelsList = getDataListFromDBCursor(context, cursor, switchCaseSelector);
-        // The models already hold copies of the cursor values, so the cursor can be closed before
-        // the list is returned.
-        closeCursorInstance(cursor);
+        List<? extends Object> dbModelsList;
+        try {
+            dbModelsList = getDataListFromDBCursor(context, cursor, switchCaseSelector);
+        } finally {
+            // The models already hold copies of the cursor values, so the cursor can be closed before
+            // the list is returned.
+            closeCursorInstance(cursor);
+        }
         return dbModelsList;
     }
 
