@@ -3,6 +3,7 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -29,9 +30,9 @@ public class HelperClassForCropVarietyTable {
         try {
             db.beginTransaction();
             for (ContentValues cv : varietyModels) {
-                // insert signals a failed row with -1 instead of an exception, so such a row is
-                // not seen by the catch.
-                insertedId = db.insert("MasterCropVarietyModelsTable", null, cv);
+                // insertOrThrow signals a failed row with an exception, so such a row reaches
+                // the catch and the whole batch is undone.
+                insertedId = db.insertOrThrow("MasterCropVarietyModelsTable", null, cv);
             }
             db.setTransactionSuccessful();
         }
@@ -137,13 +138,21 @@ public class HelperClassForCropVarietyTable {
         Cursor mCursor = null;
 
         JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         mCursor = db.query("MasterCropVarietyModelsTable", null, whereClause, null, null, null, orderby);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
+        if (mCursor == null) {
+            db.close();
+            return null;
         }
-        db.close();
-        return mCursor;
+        mCursor.moveToFirst();
+        // The connection stays open until the caller closes the cursor.
+        return new CursorWrapper(mCursor) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
     }
 }
