@@ -25,7 +25,7 @@ public class HelperClassForInventoryTable {
 		try {
 			database.beginTransaction();
 			for (ContentValues values : valuesArr) {
-				rowId = database.insert("MasterInventoryItemModelsTable", null,
+				rowId = database.insertOrThrow("MasterInventoryItemModelsTable", null,
 						values);
 			}
 			database.setTransactionSuccessful();
