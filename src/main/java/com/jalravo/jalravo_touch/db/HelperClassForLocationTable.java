@@ -3,6 +3,7 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -25,7 +26,7 @@ public class HelperClassForLocationTable {
 		try{
 			database.beginTransaction();
 			for (ContentValues values : valuesArr){
-				rowId=database.insert("MasterLoactionModelsTable", null, values);
+				rowId=database.insertOrThrow("MasterLoactionModelsTable", null, values);
 			}
 			database.setTransactionSuccessful();
 		}catch(SQLException sqe){
@@ -117,7 +118,7 @@ public class HelperClassForLocationTable {
 	 */
 	public static Cursor getAllDetailsCursor(Context context , String selection) {
 		JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-		SQLiteDatabase database=dbHelper.getWritableDatabase();
+		final SQLiteDatabase database=dbHelper.getWritableDatabase();
 		Cursor mCursor = database.query("MasterLoactionModelsTable", null,
 				selection, null, null, null, null);
 
@@ -125,8 +126,14 @@ public class HelperClassForLocationTable {
 			mCursor.moveToFirst();
 		}
 
-		database.close();
-		return mCursor;
+		// The connection stays open until the caller closes the cursor.
+		return new CursorWrapper(mCursor) {
+			@Override
+			public void close() {
+				super.close();
+				database.close();
+			}
+		};
 	}
 
 }
