@@ -3,6 +3,7 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalravo.jalravo_touch.entity.BatchPlanting;
@@ -145,16 +146,24 @@ public class HelperClassForPlantingRecordsTable {
 	 */
 	public static Cursor getAllDetailsCursor(Context context) {
 		JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		final SQLiteDatabase database = dbHelper.getWritableDatabase();
 		Cursor mCursor = database.query("PlantingRecordTable",
 				null, null, null, null, null, null);
 
 		if (mCursor != null) {
 			mCursor.moveToFirst();
+		} else {
+			database.close();
+			return null;
 		}
 
-		database.close();
-		return mCursor;
+		return new CursorWrapper(mCursor) {
+			@Override
+			public void close() {
+				super.close();
+				database.close();
+			}
+		};
 	}
 
 	/**
