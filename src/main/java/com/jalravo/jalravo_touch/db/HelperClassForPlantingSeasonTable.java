@@ -3,6 +3,7 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -54,7 +55,7 @@ public class HelperClassForPlantingSeasonTable {
 	 */
 	public static Cursor getAllDetailsCursor(Context context) {
 		JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		final SQLiteDatabase database = dbHelper.getWritableDatabase();
 		Cursor mCursor = database.query(
 				"PlantingSeasonYearsTable", null, null, null, null,
 				null, null);
@@ -63,8 +64,13 @@ public class HelperClassForPlantingSeasonTable {
 			mCursor.moveToFirst();
 		}
 
-		database.close();
-		return mCursor;
+		return new CursorWrapper(mCursor) {
+			@Override
+			public void close() {
+				super.close();
+				database.close();
+			}
+		};
 	}
 	
 }
