@@ -121,9 +121,9 @@ public class JalravoDBHelper extends SQLiteOpenHelper {
 
                     break;
                 case 5:
-                    // A database at version 3 gets the animal table here, so the ALTER and copy
+                    // A database at version 3 or below gets the animal table here, so the ALTER and copy
                     // below have a source table.
-                    if(oldVersion == 3){
+                    if(oldVersion <= 3){
                         sqlQuery = "CREATE TABLE IF NOT EXISTS AnimalRecordTable (" + Util.createQueryAnimalTable(false)+");";
                         Log.e("SQL-ONUPGRADE= 3 to 5 create Animal table", sqlQuery);
                         db.execSQL(sqlQuery);
