@@ -143,9 +143,8 @@ public class WeightModel {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        // Archived must be set first, because a null Boolean throws NullPointerException when
-        // unboxed here.
-        values.put("WEIGHING_ARCHIVED", getArchived() ? 1 : 0);
+        // A null Archived is stored as 0, the same as false.
+        values.put("WEIGHING_ARCHIVED", Boolean.TRUE.equals(getArchived()) ? 1 : 0);
         values.put("WEIGHING_CREATED_BY", getCreatedBy());
         values.put("WEIGHING_CREATED_ON", Util.serverToLocalDb(getCreatedOn()));
         // The weighing date uses the without-time-zone conversion, unlike the created and modified
