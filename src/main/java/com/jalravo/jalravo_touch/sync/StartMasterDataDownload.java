@@ -65,6 +65,8 @@ public class StartMasterDataDownload {
     private String TAG = StartMasterDataDownload.class.getSimpleName();
     private Context context;
     private ProgressDialog dlg;
+    // The dialog handed in by the caller; only dialogs shown by this class are closed on success.
+    private ProgressDialog callerDlg;
     private Constants.ApiSelector apiSelector;
     /**
      * Each start method overwrites this field, and all callbacks read it only when they fire. If a
@@ -85,6 +87,7 @@ public class StartMasterDataDownload {
 
         this.context = context;
         this.dlg = dlg;
+        this.callerDlg = dlg;
         this.apiSelector = apiSelector;
         // The farm id and both sync timestamps are read from and written to this preferences file.
         // If the file name or any key string changes, the stored values are no longer found and
@@ -739,6 +742,8 @@ public class StartMasterDataDownload {
             // failed; that outcome shows only as an unchanged timestamp. The flag saved by
             // startCropMasterDataDownloadProcess decides whether the inventory-specific callback
             // or the general one is used.
+            if (dlg != callerDlg)
+                dismissDialog();
             if (shouldCallInventorySyncDone)
                 masterDataInterface.GettingMasterDataForInventoryDone(apiSelector);
             else
@@ -996,6 +1001,8 @@ public class StartMasterDataDownload {
             super.onPostExecute(result);
             // The herd flow always reports GettingMasterDataDone, including when an insert failed.
             // It has no inventory-specific variant.
+            if (dlg != callerDlg)
+                dismissDialog();
             masterDataInterface.GettingMasterDataDone(apiSelector);
         }
     }
