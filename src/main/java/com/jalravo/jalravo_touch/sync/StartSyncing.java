@@ -3741,7 +3741,9 @@ public class StartSyncing implements MasterDataCallbackInterface{
 
                     // A null cursor counts as "no existing row", so the record is inserted instead
                     // of updated.
-                    if (null == dbMilkPriceRecCursor || dbMilkPriceRecCursor.getCount() == 0) {
+                    boolean noMilkPriceRec = null == dbMilkPriceRecCursor || dbMilkPriceRecCursor.getCount() == 0;
+                    if (dbMilkPriceRecCursor != null) dbMilkPriceRecCursor.close();
+                    if (noMilkPriceRec) {
                         Log.e("StartSyncing", "Inserting Milk Price record in DB for success " + position);
                         // The flag "0" is passed for success and n/a records, and "1" only for
                         // empty or failed ones. Only the first element of the returned array is
@@ -3820,7 +3822,9 @@ public class StartSyncing implements MasterDataCallbackInterface{
                     Cursor dbMilkPriceRecCursor = context.getContentResolver().query(FarmFlowContentProvider.MILK_PRICE_CONTENT_URI,
                             null, where, whereArgs, null);
                     // As in the success branch, a null cursor leads to an insert.
-                    if (null == dbMilkPriceRecCursor || dbMilkPriceRecCursor.getCount() == 0) {
+                    boolean noMilkPriceRec = null == dbMilkPriceRecCursor || dbMilkPriceRecCursor.getCount() == 0;
+                    if (dbMilkPriceRecCursor != null) dbMilkPriceRecCursor.close();
+                    if (noMilkPriceRec) {
                         Log.e("StartSyncing", "Inserting Milk Price record in DB for n/a " + position);
                         Uri inserted = context.getContentResolver().insert(FarmFlowContentProvider.MILK_PRICE_CONTENT_URI,
                                 createContentValuesForMilkPriceRecTable(_response.getMilkingPriceModelList().get(position), "0")[0]);
@@ -3930,7 +3934,9 @@ public class StartSyncing implements MasterDataCallbackInterface{
                             null, where, whereArgs, null);
 
                     // A null cursor is treated as no match, and the report is inserted.
-                    if (null == dbMilkReportRecCursor || dbMilkReportRecCursor.getCount() == 0) {
+                    boolean noMilkReportRec = null == dbMilkReportRecCursor || dbMilkReportRecCursor.getCount() == 0;
+                    if (dbMilkReportRecCursor != null) dbMilkReportRecCursor.close();
+                    if (noMilkReportRec) {
                         Log.e("StartSyncing", "Inserting Milking Report record in DB for success " + position);
                         Uri inserted = context.getContentResolver().insert(FarmFlowContentProvider.MILK_REPORT_CONTENT_URI,
                                 createContentValuesForMilkReportRecTable(_response.getMilkingReportModelList().get(position), "0")[0]);
@@ -4000,7 +4006,9 @@ public class StartSyncing implements MasterDataCallbackInterface{
                     // The existence check uses a bound argument on the same report id.
                     Cursor dbMilkReportRecCursor = context.getContentResolver().query(FarmFlowContentProvider.MILK_REPORT_CONTENT_URI,
                             null, where, whereArgs, null);
-                    if (null == dbMilkReportRecCursor || dbMilkReportRecCursor.getCount() == 0) {
+                    boolean noMilkReportRec = null == dbMilkReportRecCursor || dbMilkReportRecCursor.getCount() == 0;
+                    if (dbMilkReportRecCursor != null) dbMilkReportRecCursor.close();
+                    if (noMilkReportRec) {
                         Log.e("StartSyncing", "Inserting Milking Report record in DB for n/a " + position);
                         Uri inserted = context.getContentResolver().insert(FarmFlowContentProvider.MILK_REPORT_CONTENT_URI,
                                 createContentValuesForMilkReportRecTable(_response.getMilkingReportModelList().get(position), "0")[0]);
