@@ -49,6 +49,7 @@ public class AddCropActivity extends Activity implements
 	public AddCropAdapter cropAdapter;
 	public ArrayList<AddCrop> selectedCropList = new ArrayList<AddCrop>();
 	private ProgressDialog dlg;
+	private PopulateCropsListAysnTask populateTask;
 	private ArrayList<AddCrop> cropArray;
 	private ArrayList<AddCrop> cropArrayRecordsTotal = new ArrayList<AddCrop>();
 
@@ -127,6 +128,18 @@ public class AddCropActivity extends Activity implements
 		onSaveInstance.putBoolean("is_instance_saved", true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (populateTask != null) {
+			populateTask.cancel(false);
+		}
+		dismissDialog();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void initViews() {
 
 		txtHeaderBack = (TextView) findViewById(R.id.txtHeaderBack);
@@ -158,7 +171,8 @@ public class AddCropActivity extends Activity implements
 		selectedSeason = intentValues.getStringExtra("selectedSeason");
 
 		// Loads rows in the background; cropAdapter stays null until onPostExecute runs.
-		new PopulateCropsListAysnTask().execute();
+		populateTask = new PopulateCropsListAysnTask();
+		populateTask.execute();
 	}
 
 	@Override
