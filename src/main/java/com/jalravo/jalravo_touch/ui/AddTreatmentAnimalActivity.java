@@ -152,6 +152,9 @@ public class AddTreatmentAnimalActivity extends BaseActionbarEditActivity implem
 		// Otherwise the earlier selection is loaded in the background.
 		if (count == 0) {
 			if (selectedFragment.equalsIgnoreCase("Monent_In")) {
+				if ("ReadAndWriteMode".equalsIgnoreCase(intent.getStringExtra("RECORD_EDITABLE_MODE"))) {
+					MODE = "ReadAndWriteMode";
+				}
 				animalDetailsActivityCalled();
 			} else {
 				if(intent.getStringExtra("RECORD_EDITABLE_MODE").equalsIgnoreCase("ReadOnlyMode")){
@@ -646,7 +649,7 @@ public class AddTreatmentAnimalActivity extends BaseActionbarEditActivity implem
 			case R.id.btn_cancel:
 				// With nothing chosen yet there is no list behind the chooser, so cancelling it
 				// leaves the screen.
-				if (count == 0) {
+				if (count == 0 && (prePopulateList == null || prePopulateList.isEmpty())) {
 					finish();
 					overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
 				} else {
