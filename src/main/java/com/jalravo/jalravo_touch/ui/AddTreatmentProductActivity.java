@@ -130,7 +130,13 @@ public class AddTreatmentProductActivity extends BaseActionbarEditActivity imple
                         if (!edtTreatmentProductQuantity.getText().toString().equalsIgnoreCase("")) {
                             String strQuantity = edtTreatmentProductQuantity.getText().toString();
                             // Round the quantity to two decimal places
-                            double roundOffQuantity = (Math.round(Double.parseDouble(strQuantity) * 100.0) / 100.0);
+                            double roundOffQuantity;
+                            try {
+                                roundOffQuantity = (Math.round(Double.parseDouble(strQuantity) * 100.0) / 100.0);
+                            } catch (NumberFormatException e) {
+                                Util.dialougeBuilder(null, "Please enter a valid quantity", this);
+                                break;
+                            }
                             oldTreatmentProductModel.setProductQuantity(String.valueOf(roundOffQuantity));
                         } else {
                             // An empty quantity is kept as an empty string rather than zero.
