@@ -35,6 +35,7 @@ public class AnimalDamAndSireSelectionActivity extends BaseActionbarEditActivity
     private ArrayList<BatchAnimal> dbAnimalList;
     private ArrayList<AnimalBullModel> dbBullist;
     private ProgressDialog dlg;
+    private GetDamAndSireListFromDBAysnTask damSireTask;
     private AnimalDamSireSelectionAdapter adapter;
     /**
      * Set once from the launching intent. It decides which table is loaded, which title and empty
@@ -93,7 +94,8 @@ public class AnimalDamAndSireSelectionActivity extends BaseActionbarEditActivity
         txtCancelTitle.setOnClickListener(this);
         txtSaveTitle.setOnClickListener(this);
         // Started last so the views used in onPostExecute are already bound.
-        new GetDamAndSireListFromDBAysnTask().execute();
+        damSireTask = new GetDamAndSireListFromDBAysnTask();
+        damSireTask.execute();
     }
 
     /**
@@ -219,6 +221,15 @@ public class AnimalDamAndSireSelectionActivity extends BaseActionbarEditActivity
         if(dlg!=null){
             dlg.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (damSireTask != null) {
+            damSireTask.cancel(false);
+        }
+        dismissDialog();
+        super.onDestroy();
     }
     /*
      * (non-Javadoc)
