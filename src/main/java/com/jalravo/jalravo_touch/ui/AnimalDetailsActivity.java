@@ -233,10 +233,10 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 								"authUserFarmId", ""));
 						addedAnimal.setCreatedBy(AppSharedPreferences
 								.getInstance(getApplicationContext())
-								.getStringFromSP("authUserFarmId", ""));
+								.getStringFromSP("authUserId", ""));
 						addedAnimal.setModifiedBy(AppSharedPreferences
 								.getInstance(getApplicationContext())
-								.getStringFromSP("authUserFarmId", ""));
+								.getStringFromSP("authUserId", ""));
 						addedAnimal.setCreatedOn(Util
 								.convertDateToStringIn24HrFormat(System
 										.currentTimeMillis()));
@@ -335,7 +335,7 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 								// Set when the movements are found by mapping id (an animal not synced yet).
 								String matchMappingId=null;
 
-								if(oldBatchAnimalModel.getRecordMappingId()!=null && !oldBatchAnimalModel.getRecordMappingId().equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && !oldBatchAnimalModel.getRecordMappingId().equalsIgnoreCase("")){
+								if(oldBatchAnimalModel.getRecordMappingId()!=null && !oldBatchAnimalModel.getRecordMappingId().equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && !oldBatchAnimalModel.getRecordMappingId().equalsIgnoreCase("") && (oldBatchAnimalModel.getRecordId()==null || oldBatchAnimalModel.getRecordId().equalsIgnoreCase("00000000-0000-0000-0000-000000000000") || oldBatchAnimalModel.getRecordId().equalsIgnoreCase(""))){
 									if(oldBatchAnimalModel.getRecordId()==null || oldBatchAnimalModel.getRecordId().equalsIgnoreCase("00000000-0000-0000-0000-000000000000") || oldBatchAnimalModel.getRecordId().equalsIgnoreCase("")){
 										whereClause = "MOVEMENT_RECORD_ANIMAL_OBJECTS"+" like "+toSqlLiteral("%"+oldBatchAnimalModel.getRecordMappingId()+"%");
 
@@ -1596,7 +1596,7 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 	 */
 	private String calulateAgeDifference(String selectedDate) {
 		try {
-			SimpleDateFormat formatter = new SimpleDateFormat("d MMMM yyyy");
+			SimpleDateFormat formatter = new SimpleDateFormat("d MMMM yyyy", Locale.US);
 			Log.e("selected Date=", selectedDate);
 			Date sDate = formatter.parse(selectedDate);
 			Log.e("sDate=", sDate.toString());
