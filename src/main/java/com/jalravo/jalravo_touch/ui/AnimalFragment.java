@@ -226,6 +226,8 @@ public class AnimalFragment extends Fragment implements SyncCallbackInterface, M
 				llSearchAnimal.setVisibility(View.VISIBLE);
 			}
 			animalList.setAdapter(adapter);
+			adapter.filter(edtInputSearchAnimal.getText()
+					.toString().toLowerCase(Locale.getDefault()));
 			adapter.notifyDataSetChanged();
 			Log.e("Time Taken-->", ""
 					+ (System.currentTimeMillis() - time));
