@@ -248,4 +248,12 @@ public class CustomSelectorDialogFragForCrop extends DialogFragment {
         bDialog.setCustomTitle(view);
         return (bDialog.create());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
 }
