@@ -368,7 +368,7 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
                 // Entries are read by position (0 crop, 1 herd, 2 report), so the list is expected
                 // to hold at least three.
                 if ((response.getApplicationModelList() != null) &&
-                        ((response.getApplicationModelList().size() > 0))) {
+                        ((response.getApplicationModelList().size() > 2))) {
                     mEdit.putBoolean("isCropModelEnabled",response.getApplicationModelList().get(0).isEnabled());
                     mEdit.putBoolean("isHerdModelEnabled",response.getApplicationModelList().get(1).isEnabled());
                     mEdit.putBoolean("isReportModelEnabled",response.getApplicationModelList().get(2).isEnabled());
