@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.Pair;
@@ -132,7 +133,8 @@ public class FertilizerFragment extends Fragment implements
 	 */
 
 	private boolean populateFertilizationList() {
-		if (dlg != null && !dlg.isShowing()) {
+		if (dlg != null && !dlg.isShowing() && getActivity() != null
+				&& Looper.myLooper() == Looper.getMainLooper()) {
 			dlg = ProgressDialog.show(getActivity(), "",
 					getString(R.string.please_wait));
 		}
@@ -694,6 +696,8 @@ public class FertilizerFragment extends Fragment implements
 				// message.
 				if (!elComposer.getErrorMsg().equalsIgnoreCase("")) {
 					holder.tvErrorMsg.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvErrorMsg.setVisibility(View.GONE);
 				}
 				holder.tvErrorMsg.setText(elComposer.getErrorMsg());
 			}
