@@ -141,6 +141,17 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (dlg != null && dlg.isShowing())
+		{
+			dlg.dismiss();
+		}
+		dlg = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())
