@@ -113,6 +113,12 @@ public class HerdModuleActivity extends BaseActionBarAddActicity
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
+		if (savedInstanceState != null) {
+			lastSelectedMenuItemPosition = savedInstanceState.getInt("lastSelectedMenuItemPosition", ROW_ANIMALS);
+			lastSelectedMenuItem = navMenuTitles[lastSelectedMenuItemPosition];
+			imgHeaderAddIcon.setVisibility(lastSelectedMenuItemPosition == ROW_MILK
+					|| lastSelectedMenuItemPosition == ROW_SETTINGS ? View.INVISIBLE : View.VISIBLE);
+		}
 		if (savedInstanceState == null) {
 			// The lists load only when "shouldRefresh" is true at their first resume.
 			mEdit.putBoolean("shouldRefresh", true);
@@ -215,6 +221,12 @@ public class HerdModuleActivity extends BaseActionBarAddActicity
 		mTitle = title;
 		getActionBar().setTitle(mTitle);
 		txtHeaderScreenName.setText(title);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("lastSelectedMenuItemPosition", lastSelectedMenuItemPosition);
 	}
 
 	@Override
