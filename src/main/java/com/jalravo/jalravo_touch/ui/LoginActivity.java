@@ -288,7 +288,7 @@ public class LoginActivity extends InstabugActivity implements
         mEdit.putBoolean("isUserAuthenticated",
                 authenticationResponse.IsUserAuthenticated);
         mEdit.putString("authUserName", authenticationResponse.username);
-        mEdit.putString("authUserEmail", edtEmail.getText().toString());
+        mEdit.putString("authUserEmail", edtEmail.getText().toString().trim());
         mEdit.commit();
 
         Util.intercomSendUserInfo(getApplicationContext());
