@@ -76,6 +76,10 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
 	 * button to select year for milk price
 	 */
 	private Button btSelectYear;
+	/*
+	 * cursor last delivered by the milk price loader, owned by the loader
+	 */
+	private Cursor loaderCursor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,9 +207,10 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
                     FarmFlowContentProvider.MILK_PRICE_CONTENT_URI, null,
                     whereClause, null, null);
 
-			// swapCursor hands back the old cursor without closing it, so it is closed here.
+			// swapCursor hands back the old cursor without closing it, so it is closed here unless
+			// the loader owns it.
 			Cursor oldCursor = milkPriceAdapter.swapCursor(newCursor);
-			if (oldCursor != null) {
+			if (oldCursor != null && oldCursor != loaderCursor) {
 				oldCursor.close();
 			}
 
@@ -261,10 +266,11 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
 	@Override
 	public void seasonSelected(int position, String selectedName,
 			String selectedNameId) {
-		// The new year is loaded through startMilkPriceModuleSync. When shouldRefresh is false,
-		// that only sets the flag and leaves the list as it is.
+		// The new year is loaded by restarting the loader and through startMilkPriceModuleSync.
+		// When shouldRefresh is false, the latter only sets the flag.
 		selectedYear = selectedName;
 		btSelectYear.setText(selectedYear);
+		getSupportLoaderManager().restartLoader(MILK_PRICE_LOADER, null, this);
 		startMilkPriceModuleSync();
 	}
 
@@ -312,6 +318,7 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// The first load may close the dialog that onResume opened.
 		dismissDialog();
+		loaderCursor = cursor;
 		Cursor oldCursor = milkPriceAdapter.swapCursor(cursor);
 		if (oldCursor != null) {
 			oldCursor.close();
@@ -322,6 +329,7 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// The loader owns this cursor, so the adapter only drops its reference and does not close
 		// it.
+		loaderCursor = null;
 		milkPriceAdapter.swapCursor(null);
 	}
 
@@ -366,7 +374,7 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
                 whereClause, null, null);
 
 		Cursor oldCursor = milkPriceAdapter.swapCursor(newCursor);
-		if (oldCursor != null) {
+		if (oldCursor != null && oldCursor != loaderCursor) {
 			oldCursor.close();
 		}
 
@@ -394,7 +402,7 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
 				whereClause, null, null);
 
 		Cursor oldCursor = milkPriceAdapter.swapCursor(newCursor);
-		if (oldCursor != null) {
+		if (oldCursor != null && oldCursor != loaderCursor) {
 			oldCursor.close();
 		}
 
