@@ -96,6 +96,7 @@ public class MilkPriceDetailsActivity extends BaseActionbarEditActivity
 			// Must run before the branch below, since setDefaultYearAndMonth and
 			// displayMilkReportDetails read oldMilkingPriceModel.
 			creatSelectedMilkPriceObject(cursor);
+			cursor.close();
 		} else {
 			MODE = "ReadAndWriteMode";
 		}
@@ -532,6 +533,7 @@ public class MilkPriceDetailsActivity extends BaseActionbarEditActivity
 					getResources()
 							.getString(R.string.validation_select_month), this);
 		} else if (Util.isEmpty(edtMilkPriceDetailsBasePrice)
+				|| edtMilkPriceDetailsBasePrice.getText().toString().equals(".")
 				|| Double
 						.valueOf(edtMilkPriceDetailsBasePrice.getText()
 								.toString()) == 0) {
@@ -566,11 +568,14 @@ public class MilkPriceDetailsActivity extends BaseActionbarEditActivity
 				// The duplicate check only blocks new records. It returns false straight away and
 				// shows the record-exists dialog.
 				if (cursor != null && cursor.getCount() > 0) {
+					cursor.close();
 
 					createRecordExistsWarningAlert("",
 							getString(R.string.validation_record_already_exist));
 					return false;
 				}
+				if (cursor != null)
+					cursor.close();
 
 			}
 
@@ -624,6 +629,8 @@ public class MilkPriceDetailsActivity extends BaseActionbarEditActivity
 				createRecordExistsWarningAlert("",
 						getString(R.string.validation_record_already_exist));
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -667,6 +674,8 @@ public class MilkPriceDetailsActivity extends BaseActionbarEditActivity
 				createRecordExistsWarningAlert("",
 						getString(R.string.validation_record_already_exist));
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
