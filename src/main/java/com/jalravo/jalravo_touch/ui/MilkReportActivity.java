@@ -48,6 +48,7 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
     private final int MILK_REPORT_LOADER = 0;
     private String selectedYear;
     private StartSyncing startSyncing;
+    private Cursor loaderCursor;
 
     public String getSelectedYear() {
         return selectedYear;
@@ -132,7 +133,7 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
             // swapCursor hands back the previous cursor instead of closing it, so it is closed
             // here.
             Cursor oldCursor = milkReportsAdapter.swapCursor(newCursor);
-            if (oldCursor != null) {
+            if (oldCursor != null && oldCursor != loaderCursor) {
                 oldCursor.close();
             }
             dismissDialog();
@@ -203,6 +204,7 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         dismissDialog();
+        loaderCursor = cursor;
         Cursor oldCursor = milkReportsAdapter.swapCursor(cursor);
         if (oldCursor != null) {
             oldCursor.close();
@@ -213,7 +215,11 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // The loader is about to release its cursor, so the adapter must stop referring to it.
-        milkReportsAdapter.swapCursor(null);
+        Cursor oldCursor = milkReportsAdapter.swapCursor(null);
+        if (oldCursor != null && oldCursor != loaderCursor) {
+            oldCursor.close();
+        }
+        loaderCursor = null;
 
     }
 
@@ -270,7 +276,7 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
         Cursor newCursor = getContentResolver().query(
                 FarmFlowContentProvider.MILK_REPORT_CONTENT_URI, null, whereClause, null, null);
         Cursor oldCursor = milkReportsAdapter.swapCursor(newCursor);
-        if (oldCursor != null) {
+        if (oldCursor != null && oldCursor != loaderCursor) {
             oldCursor.close();
         }
         if (DebugUtil.shouldSaveDbFileToSDCard)
@@ -287,7 +293,7 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
         Cursor newCursor = getContentResolver().query(
                 FarmFlowContentProvider.MILK_REPORT_CONTENT_URI, null, whereClause, null, null);
         Cursor oldCursor = milkReportsAdapter.swapCursor(newCursor);
-        if (oldCursor != null) {
+        if (oldCursor != null && oldCursor != loaderCursor) {
             oldCursor.close();
         }
 
