@@ -97,7 +97,11 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 					//Check selected DOB is not clashed with any other record
 					String whereClause = "MILK_REPORT_MILKING_DATE" + "='" + selectedMilkingDate + " 00:00:00" + "'";
 					Cursor cursor = getContentResolver().query(FarmFlowContentProvider.MILK_REPORT_CONTENT_URI, null, whereClause, null, null);
-					if(cursor != null && cursor.getCount() > 0){
+					boolean recordExists = cursor != null && cursor.getCount() > 0;
+					if(cursor != null){
+						cursor.close();
+					}
+					if(recordExists){
 						selectedMilkingDate = "";
 						tvMilkReportDetailsDate.setText("");
 						Util.dialougeBuilder(null, getResources().getString(R.string.validation_msg_selected_date_record_exists), MilkReportDetailsActivity.this);
@@ -166,6 +170,7 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 			Cursor cursor = getContentResolver().query(FarmFlowContentProvider.MILK_REPORT_CONTENT_URI, null, whereClause, null, null);
 			// Only the first row is read, because the query is by _id.
 			creatSelectedMilkReportObject(cursor);
+			cursor.close();
 		}else{
 			MODE = "ReadAndWriteMode";
 		}
@@ -222,7 +227,7 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 		// The text watchers are not attached in read-only mode, so filling the fields triggers no
 		// recomputation. Volume per cow is worked out here instead: volume 1000 with 250 cows
 		// shows 4.0.
-		Double voloumePerCow = Util.round((Double.valueOf(oldMilkingReportModel.getVolume()))/(Double.valueOf(oldMilkingReportModel.getCowsMilking())), 2);
+		Double voloumePerCow = Double.valueOf(oldMilkingReportModel.getCowsMilking()) == 0 ? 0.0 : Util.round((Double.valueOf(oldMilkingReportModel.getVolume()))/(Double.valueOf(oldMilkingReportModel.getCowsMilking())), 2);
 		edtMilkReportDetailsVoloumePerCow.setText(String.valueOf(voloumePerCow));
 		
 		edtMilkReportDetailsProtein.setText(oldMilkingReportModel.getProtein());
@@ -297,7 +302,7 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 		if(tvMilkReportDetailsDate.getText().toString().length() == 0){
 			Util.dialougeBuilder(null, getResources().getString(R.string.validation_milk_date), MilkReportDetailsActivity.this);
 			flag = false;
-		}else if(Util.isEmpty(edtMilkReportDetailsVoloume) || Double.valueOf(edtMilkReportDetailsVoloume.getText().toString()) == 0){
+		}else if(Util.isEmpty(edtMilkReportDetailsVoloume) || edtMilkReportDetailsVoloume.getText().toString().equals(".") || Double.valueOf(edtMilkReportDetailsVoloume.getText().toString()) == 0){
 			Util.dialougeBuilder(null, getResources().getString(R.string.validation_milk_volume), MilkReportDetailsActivity.this);
 			flag = false;
 		}else{
@@ -307,7 +312,11 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 			if(oldMilkingReportModel == null){
 				String whereClause = "MILK_REPORT_MILKING_DATE" + "='" + selectedMilkingDate + " 00:00:00" + "'";
 				Cursor cursor = getContentResolver().query(FarmFlowContentProvider.MILK_REPORT_CONTENT_URI, null, whereClause, null, null);
-				if(cursor != null && cursor.getCount() > 0){
+				boolean recordExists = cursor != null && cursor.getCount() > 0;
+				if(cursor != null){
+					cursor.close();
+				}
+				if(recordExists){
 					selectedMilkingDate = "";
 					tvMilkReportDetailsDate.setText("");
 					Util.dialougeBuilder(null, getResources().getString(R.string.validation_msg_selected_date_record_exists), MilkReportDetailsActivity.this);
@@ -509,13 +518,13 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 		// the watchers or displayMilkReportDetails having filled that field.
 		values.put("MILK_REPORT_VOLUME_PER_COW", Double.valueOf(Util.round(Double.parseDouble(edtMilkReportDetailsVoloumePerCow.getText().toString()), 2)));
 		// Empty optional fields are stored as 0.0. All other values are rounded to 2 places.
-		values.put("MILK_REPORT_PROTEIN", Double.valueOf(edtMilkReportDetailsProtein.getText().toString().equals("") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsProtein.getText().toString()), 2))));
-		values.put("MILK_REPORT_BUTTER_FAT", Double.valueOf(edtMilkReportDetailsButterFat.getText().toString().equals("") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsButterFat.getText().toString()), 2))));
-		values.put("MILK_REPORT_LUCTOSE", Double.valueOf(edtMilkReportDetailsLactose.getText().toString().equals("") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsLactose.getText().toString()), 2))));
-		values.put("MILK_REPORT_MILK_SOLIDS", Double.valueOf(edtMilkReportDetailsMilkSolids.getText().toString().equals("") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsMilkSolids.getText().toString()), 2))));
-		values.put("MILK_REPORT_SCC", Double.valueOf(edtMilkReportDetailsSCC.getText().toString().equals("") ? 0.0 :  (Util.round(Double.parseDouble(edtMilkReportDetailsSCC.getText().toString()), 2))));
-		values.put("MILK_REPORT_TBC", Double.valueOf(edtMilkReportDetailsTBC.getText().toString().equals("") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsTBC.getText().toString()), 2))));
-		values.put("MILK_REPORT_TEMPERATURE", Double.valueOf(edtMilkReportDetailsTemprature.getText().toString().equals("") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsTemprature.getText().toString()), 2))));
+		values.put("MILK_REPORT_PROTEIN", Double.valueOf(edtMilkReportDetailsProtein.getText().toString().equals("") || edtMilkReportDetailsProtein.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsProtein.getText().toString()), 2))));
+		values.put("MILK_REPORT_BUTTER_FAT", Double.valueOf(edtMilkReportDetailsButterFat.getText().toString().equals("") || edtMilkReportDetailsButterFat.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsButterFat.getText().toString()), 2))));
+		values.put("MILK_REPORT_LUCTOSE", Double.valueOf(edtMilkReportDetailsLactose.getText().toString().equals("") || edtMilkReportDetailsLactose.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsLactose.getText().toString()), 2))));
+		values.put("MILK_REPORT_MILK_SOLIDS", Double.valueOf(edtMilkReportDetailsMilkSolids.getText().toString().equals("") || edtMilkReportDetailsMilkSolids.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsMilkSolids.getText().toString()), 2))));
+		values.put("MILK_REPORT_SCC", Double.valueOf(edtMilkReportDetailsSCC.getText().toString().equals("") || edtMilkReportDetailsSCC.getText().toString().equals(".") ? 0.0 :  (Util.round(Double.parseDouble(edtMilkReportDetailsSCC.getText().toString()), 2))));
+		values.put("MILK_REPORT_TBC", Double.valueOf(edtMilkReportDetailsTBC.getText().toString().equals("") || edtMilkReportDetailsTBC.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsTBC.getText().toString()), 2))));
+		values.put("MILK_REPORT_TEMPERATURE", Double.valueOf(edtMilkReportDetailsTemprature.getText().toString().equals("") || edtMilkReportDetailsTemprature.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsTemprature.getText().toString()), 2))));
 
 		values.put("MILK_REPORT_CREATED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
 		// Created-by and created-on are written with the current user and time on every save, for
@@ -604,7 +613,7 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 		@Override
 		public synchronized void afterTextChanged(Editable s) {
 			if(!s.toString().equalsIgnoreCase("") && !edtMilkReportDetailsVoloume.getText().toString().equalsIgnoreCase("")){
-				if(Double.parseDouble(edtMilkReportDetailsCowsMilking.getText().toString()) != 0.0 && Double.parseDouble(edtMilkReportDetailsVoloume.getText().toString()) != 0.0){
+				if(!edtMilkReportDetailsVoloume.getText().toString().equalsIgnoreCase(".") && Double.parseDouble(edtMilkReportDetailsCowsMilking.getText().toString()) != 0.0 && Double.parseDouble(edtMilkReportDetailsVoloume.getText().toString()) != 0.0){
 					if(!s.toString().equalsIgnoreCase(".") && !s.toString().equalsIgnoreCase("0.") && !s.toString().equalsIgnoreCase(".0")){
 						double divisorVoloume = Double.parseDouble(edtMilkReportDetailsVoloume.getText().toString());
 						double dividentCowsMilking = Double.parseDouble(edtMilkReportDetailsCowsMilking.getText().toString());
