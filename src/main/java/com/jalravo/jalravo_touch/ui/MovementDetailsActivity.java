@@ -907,13 +907,16 @@ public class MovementDetailsActivity extends BaseActionbarEditActivity implement
 			values.put("MOVEMENT_RECORD_ANIMAL_IDS", Util.convertObjectToString(new ArrayList<Long>()));
 			values.put("MOVEMENT_RECORD_LOCATION_ID", "");
 		}
-		// Both timestamps take the current time. The user id comes from the authUserId preference,
-		// defaulting to "".
-		values.put("MOVEMENT_RECORD_CREATED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		// New records take the current time for both timestamps; existing records keep their
+		// stored creation fields. The user id comes from the authUserId preference, defaulting
+		// to "".
+		if (oldBatchMovementModel == null) {
+			values.put("MOVEMENT_RECORD_CREATED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+			values.put("MOVEMENT_RECORD_CREATED_BY",
+					AppSharedPreferences.getInstance(getApplicationContext())
+							.getStringFromSP("authUserId", ""));
+		}
 		values.put("MOVEMENT_RECORD_MODIFIED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
-		values.put("MOVEMENT_RECORD_CREATED_BY",
-				AppSharedPreferences.getInstance(getApplicationContext())
-						.getStringFromSP("authUserId", ""));
 		values.put("MOVEMENT_RECORD_MODIFIED_BY",
 				AppSharedPreferences.getInstance(getApplicationContext())
 						.getStringFromSP("authUserId", ""));
@@ -1398,12 +1401,15 @@ public class MovementDetailsActivity extends BaseActionbarEditActivity implement
 										.createContentValuesArrForMovementDB());
 			} else {
 				Log.e(TAG, "MDA Updating--->: Updating");
-				// Existing rows are matched by mapping id. When the old model has a non-empty
-				// mapping id, createContentValuesArrForMovementDB writes that same id back.
-				String whereClause = "MOVEMENT_RECORD_MAPPING_ID"
-						+ "="
-						+ quoteSqlValue(MovementDetailsActivity.this.oldBatchMovementModel
-								.getMovementRecordMappingId());
+				// Existing rows are matched by mapping id, or by record id when the mapping id is
+				// null or empty. When the old model has a non-empty mapping id,
+				// createContentValuesArrForMovementDB writes that same id back.
+				String oldMappingId = MovementDetailsActivity.this.oldBatchMovementModel
+						.getMovementRecordMappingId();
+				String whereClause = (oldMappingId != null && !oldMappingId.equalsIgnoreCase(""))
+						? "MOVEMENT_RECORD_MAPPING_ID" + "=" + quoteSqlValue(oldMappingId)
+						: "MOVEMENT_RECORD_ID" + "=" + quoteSqlValue(MovementDetailsActivity.this.oldBatchMovementModel
+								.getMovementRecordId());
 				long l = HelperClassForAllDBTables
 						.updateInDBTable(
 								getApplicationContext(),
