@@ -159,11 +159,14 @@ public class MovementFragment extends Fragment implements SyncCallbackInterface 
                 Log.e("Sort ParseException-->", e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("Sort Exception-->", dLHS.toString() + dRHS.toString());
+                Log.e("Sort Exception-->", String.valueOf(dLHS) + String.valueOf(dRHS));
             }
             // The order is descending: a later lhs returns -1. Comparing 05/02/2015 with
             // 04/01/2015 puts the May record first.
-            return dLHS.getTime() == dRHS.getTime() ? 0 : dLHS.getTime() > dRHS.getTime() ? -1 : 1;
+            // A date that could not be read sorts last.
+            long tLHS = dLHS == null ? Long.MIN_VALUE : dLHS.getTime();
+            long tRHS = dRHS == null ? Long.MIN_VALUE : dRHS.getTime();
+            return tLHS == tRHS ? 0 : tLHS > tRHS ? -1 : 1;
         }
     };
 
