@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -117,9 +118,19 @@ public class Pull2RefreshFragment extends Fragment implements SyncCallbackInterf
 		
 	}
 
+	@Override
+	public void onPause() {
+		if (dlg != null && dlg.isShowing()) {
+			dlg.dismiss();
+		}
+		dlg = null;
+		super.onPause();
+	}
+
 	private void populatePlantingList() {
 
-		if (dlg != null && !dlg.isShowing()) {
+		if (dlg != null && !dlg.isShowing()
+				&& Looper.myLooper() == Looper.getMainLooper()) {
 			dlg = ProgressDialog.show(getActivity(), "",
 					getString(R.string.please_wait));
 		}
