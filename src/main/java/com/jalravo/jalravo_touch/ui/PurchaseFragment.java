@@ -105,9 +105,12 @@ public class PurchaseFragment extends Fragment implements SyncCallbackInterface,
 				Log.e("Sort ParseException-->", e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("Sort Exception-->", dLHS.toString() + dRHS.toString());
+				Log.e("Sort Exception-->", String.valueOf(dLHS) + String.valueOf(dRHS));
 			}
 			
+			if (dLHS == null || dRHS == null) {
+				return dLHS == dRHS ? 0 : dLHS == null ? 1 : -1;
+			}
 			return dLHS.getTime() == dRHS.getTime() ? 0 : dLHS.getTime() > dRHS
 					.getTime() ? -1 : 1;
 		}
