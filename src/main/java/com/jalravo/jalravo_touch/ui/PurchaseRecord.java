@@ -215,19 +215,21 @@ public class PurchaseRecord extends BaseActionbarEditActivity implements View.On
 	private void calculateSubTotal(List<AddInventoryItemModel> selectedTreatmentProductList2) {
 	 	double subTotal=0;
 	 	double taxTotal=0;
+	 	double taxMoney=0;
    	 DecimalFormat df=new DecimalFormat("#.00");
    	 for(int i=0; i<selectedTreatmentProductList2.size(); i++)
  	{
 		 subTotal=subTotal+Double.parseDouble((selectedTreatmentProductList2.get(i).getTotalPrice()));
 		 String[] taxPart=selectedTreatmentProductList2.get(i).getTaxRate().split("%");
 		 taxTotal=taxTotal+Double.parseDouble(taxPart[0]);
+		 taxMoney=taxMoney+Double.parseDouble((selectedTreatmentProductList2.get(i).getTotalPrice()))*Double.parseDouble(taxPart[0])/100;
  			
  	}
    	 txtNewPurchaseOrderDetailsSubTotalAmount.setText(Double.toString((subTotal)));
    	 txtNewPurchaseOrderDetailsTaxAmount.setText(Double.toString(taxTotal)+"%");
    	 // Setting the two texts above has already fired any watchers added by earlier calls. The
    	 // grand total set below is written last, so it is the value that stays shown.
-   	 double totalPRice=subTotal+(taxTotal);
+   	 double totalPRice=subTotal+(taxMoney);
    	 txtNewPurchaseOrderDetailsGrandTotal.setText(Double.toString((totalPRice)));
    	 // Each call registers another pair of watchers on the sub-total and tax views.
    	 calculateGrandTotal();
