@@ -574,7 +574,8 @@ public class ServiceDetailsActivity extends BaseActionbarEditActivity implements
 	private ContentValues[] createContentValuesArrForServiceDB() {
 		ContentValues contentValues;
 		// Both date columns get " 00:00:00" appended only when a date is set; an empty date is
-		// stored as "". The created and modified columns both take the current time on every save.
+		// stored as "". The created columns are set only for a new record; the modified columns
+		// take the current time on every save.
 		contentValues = new ContentValues();
 
 		// ServiceId
@@ -605,16 +606,18 @@ public class ServiceDetailsActivity extends BaseActionbarEditActivity implements
 						+ "00:00:00" : "");
 
 		// CreatedOn
-		contentValues.put("SERVICE_RECORD_CREATED_ON",
-				Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		if (oldBatchServiceModel == null)
+			contentValues.put("SERVICE_RECORD_CREATED_ON",
+					Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
 		// ModifiedOn
 		contentValues.put("SERVICE_RECORD_MODIFIED_ON",
 				Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
 		// CreatedBy
-		contentValues.put(
-				"SERVICE_RECORD_CREATED_BY",
-				AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP(
-						"authUserId", ""));
+		if (oldBatchServiceModel == null)
+			contentValues.put(
+					"SERVICE_RECORD_CREATED_BY",
+					AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP(
+							"authUserId", ""));
 		// ModifiedBy
 		contentValues.put(
 				"SERVICE_RECORD_MODIFIED_BY",
