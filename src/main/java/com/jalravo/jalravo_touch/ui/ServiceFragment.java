@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -146,7 +147,7 @@ public class ServiceFragment extends Fragment implements SyncCallbackInterface{
 	public boolean populateServiceList() {
 		boolean isListEmpty = true;
 
-		if (dlg != null && !dlg.isShowing()) {
+		if (dlg != null && !dlg.isShowing() && Looper.myLooper() == Looper.getMainLooper()) {
 			dlg = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait));
 		}
 
@@ -191,9 +192,9 @@ public class ServiceFragment extends Fragment implements SyncCallbackInterface{
 	}
 
 	/**
-	 * Orders by service date, descending. Both dates must parse as MM/dd/yyyy HH:mm:ss, for
-	 * example 03/15/2016 08:30:00. Equal times compare as 0, and a later date returns -1 so it
-	 * sorts first.
+	 * Orders by service date, descending. Dates are parsed as MM/dd/yyyy HH:mm:ss, for
+	 * example 03/15/2016 08:30:00; a missing or unparseable date sorts last. Equal times compare
+	 * as 0, and a later date returns -1 so it sorts first.
 	 */
 	private Comparator<BatchService> sortingByDate = new Comparator<BatchService>() {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
@@ -212,7 +213,10 @@ public class ServiceFragment extends Fragment implements SyncCallbackInterface{
 				Log.e("Sort ParseException-->", e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("Sort Exception-->", dLHS.toString() + dRHS.toString());
+				Log.e("Sort Exception-->", String.valueOf(dLHS) + String.valueOf(dRHS));
+			}
+			if (dLHS == null || dRHS == null) {
+				return dLHS == dRHS ? 0 : (dLHS == null ? 1 : -1);
 			}
 			return (dLHS.getTime() == dRHS.getTime() ? 0 : (dLHS.getTime() > dRHS.getTime() ? -1 : 1));
 		}
