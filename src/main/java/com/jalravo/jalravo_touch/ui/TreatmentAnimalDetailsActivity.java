@@ -435,8 +435,8 @@ public class TreatmentAnimalDetailsActivity extends BaseActionbarEditActivity im
 				batchAnimalModel.setBreed(oldBatchAnimalModel.getBreed());
 				
 				// Price and weight are stored rounded to two decimals, the same way the read-only
-				// view rounds them. An empty field is stored as "".
-				if(!edtPriceTreatmentAnimal.getText().toString().equalsIgnoreCase("")){
+				// view rounds them. An empty field or a lone "." is stored as "".
+				if(!edtPriceTreatmentAnimal.getText().toString().equalsIgnoreCase("") && !edtPriceTreatmentAnimal.getText().toString().equalsIgnoreCase(".")){
 					String strPrice = edtPriceTreatmentAnimal.getText().toString();
 					double roundOffPrice = Math.round(Double.parseDouble(strPrice)*100.0)/100.0;
 					batchAnimalModel.setPriceOut(String.valueOf(roundOffPrice));
@@ -444,7 +444,7 @@ public class TreatmentAnimalDetailsActivity extends BaseActionbarEditActivity im
 					batchAnimalModel.setPriceOut("");
 				}
 				
-				if(!edtWeightTreatmentAnimal.getText().toString().equalsIgnoreCase("")){
+				if(!edtWeightTreatmentAnimal.getText().toString().equalsIgnoreCase("") && !edtWeightTreatmentAnimal.getText().toString().equalsIgnoreCase(".")){
 					String strWeight = edtWeightTreatmentAnimal.getText().toString();
 					double roundOffWeight = Math.round(Double.parseDouble(strWeight)*100.0)/100.0;
 					batchAnimalModel.setWeightOut(String.valueOf(roundOffWeight));
