@@ -900,9 +900,10 @@ public class TreatmentDetailsActivity extends BaseActionbarEditActivity
 		/*
 		 * 17
 		 */
-		mContentValues.put(
-				"TREATMENT_RECORD_CREATED_ON",
-				Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		if (oldBatchTreatmentModel == null)
+			mContentValues.put(
+					"TREATMENT_RECORD_CREATED_ON",
+					Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
 
 		/*
 		 * 18
@@ -915,12 +916,13 @@ public class TreatmentDetailsActivity extends BaseActionbarEditActivity
 		/*
 		 * 19
 		 */
-		mContentValues.put(
-				"TREATMENT_RECORD_CREATED_BY",
-				AppSharedPreferences.getInstance(getApplicationContext())
-						.getStringFromSP(
-								"authUserId",
-								""));
+		if (oldBatchTreatmentModel == null)
+			mContentValues.put(
+					"TREATMENT_RECORD_CREATED_BY",
+					AppSharedPreferences.getInstance(getApplicationContext())
+							.getStringFromSP(
+									"authUserId",
+									""));
 
 		/*
 		 * 20
