@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -89,13 +90,30 @@ public class TreatmentFragment extends Fragment implements SyncCallbackInterface
 				Log.e("Sort ParseException-->", e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("Sort Exception-->", dLHS.toString() + dRHS.toString());
+				Log.e("Sort Exception-->", "" + dLHS + dRHS);
+			}
+
+			if (dLHS == null || dRHS == null) {
+				// Dates that cannot be read sort after all readable dates.
+				dLHS = parseOrNull(lhs.getTreatmentDate());
+				dRHS = parseOrNull(rhs.getTreatmentDate());
+				if (dLHS == null || dRHS == null) {
+					return dLHS == dRHS ? 0 : (dLHS == null ? 1 : -1);
+				}
 			}
 
 			// A later lhs returns -1, which puts it earlier in the list. Equal instants return 0,
 			// so Collections.sort keeps their existing order.
 			returnVal = dLHS.getTime() == dRHS.getTime() ? 0 : (dLHS.getTime() > dRHS.getTime() ? -1 : 1);
 			return returnVal;
+		}
+
+		private Date parseOrNull(String strDate) {
+			try {
+				return sdf.parse(strDate);
+			} catch (Exception e) {
+				return null;
+			}
 		}
 	};
 
@@ -114,6 +132,7 @@ public class TreatmentFragment extends Fragment implements SyncCallbackInterface
 		super.onResume();
 		// The dialog is shown before branching so that every path ends by dismissing it, either
 		// directly below or when the list load finishes.
+		dismissDialog();
 		dlg = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait));
 		// With "shouldRefresh" true and a connection, the sequence is download, sync, then reload.
 		// Offline, only the local table is reloaded.
@@ -174,7 +193,7 @@ public class TreatmentFragment extends Fragment implements SyncCallbackInterface
 	 */
 	public boolean populateTreatmentList() {
 		boolean isListEmpty = true;
-		if (dlg != null) {
+		if (dlg != null && Looper.myLooper() == Looper.getMainLooper()) {
 			if (!dlg.isShowing()) {
 				dlg = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait));
 			}
