@@ -67,6 +67,9 @@ public class WeighingFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onDestroyView() {
+        if (dlg != null && dlg.isShowing()) {
+            dlg.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -92,6 +95,9 @@ public class WeighingFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     private void refreshData() {
+        if (getActivity() == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("SelectedYear", selectedYear);
         // restartLoader discards the previous query so that a changed year takes effect. Id 1
@@ -172,7 +178,10 @@ public class WeighingFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        weightGroupAdapter.swapCursor(null).close();
+        Cursor oldCursor = weightGroupAdapter.swapCursor(null);
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
     }
 
     private void startSyncing() {
@@ -194,6 +203,9 @@ public class WeighingFragment extends Fragment implements LoaderManager.LoaderCa
     private class AnimalSycnCallback implements SyncCallbackInterface {
         @Override
         public void syncDone(ApiSelector _apiSelector) {
+            if (getActivity() == null) {
+                return;
+            }
             startWeighingSycning();
         }
 
