@@ -39,6 +39,9 @@ public class AmazingListView extends ListView {
 
 	public void setPinnedHeaderView(View view) {
 		mHeaderView = view;
+		if (mHeaderView == null) {
+			mHeaderViewVisible = false;
+		}
 
 		// Disable vertical fading when the pinned header is present
 		if (mHeaderView != null) {
