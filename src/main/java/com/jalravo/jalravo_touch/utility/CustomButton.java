@@ -13,7 +13,7 @@ public class CustomButton extends Button {
 	private Drawable m_drawable;
 	public CustomButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		m_drawable = getBackground();
+		m_drawable = getBackground().mutate();
 	}
 
 	/**
