@@ -52,7 +52,7 @@ public class DecimalPlace extends DigitsKeyListener {
                 // being here means, that a number has
                 // been inserted after the dot
                 // check if the amount of digits is right
-                return (dlen-(i+1) + len >= digits) ?
+                return (dlen-(i+1) + len > digits) ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }
@@ -64,7 +64,7 @@ public class DecimalPlace extends DigitsKeyListener {
             if (source.charAt(i) == '.') {
                 // being here means, dlen-dend is the number
                 // of digits after the dot
-                if (((dlen-dend) + (end-(i+1))) >= digits) {
+                if (((dlen-dend) + (end-(i+1))) > digits) {
                     return "";
                 }
                 else
