@@ -59,8 +59,10 @@ public class SprayingListDataCreator {
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				Log.e("Sort Exception-->", dLHS.toString() + dRHS.toString());
+				Log.e("Sort Exception-->", String.valueOf(e));
 			}
+			if(dLHS == null || dRHS == null)
+				return dLHS == dRHS ? 0 : (dLHS == null ? 1 : -1);
 			// A later date returns -1, so later rows sort first.
 			if(dLHS.getTime() != dRHS.getTime())
 				return (dLHS.getTime() > dRHS.getTime() ? -1 : 1);
@@ -186,7 +188,8 @@ public class SprayingListDataCreator {
 
 		if (page == 1) {
 			if(SprayingFragment.allSprayingRecords != null){
-				return new Pair<Boolean, List<Composer>>(true, flattenedData.subList(0, SprayingFragment.allSprayingRecords.size()));
+				return new Pair<Boolean, List<Composer>>(SprayingFragment.allSprayingRecords.size() < flattenedData.size(),
+														flattenedData.subList(0, Math.min(SprayingFragment.allSprayingRecords.size(), flattenedData.size())));
 			}
 		}
 		else{
