@@ -212,7 +212,7 @@ public class Util
     {
 
         GregorianCalendar cal = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-        cal.set(d.getYear(), d.getMonth(), d.getDay(), 23, 59, 59);
+        cal.set(d.getYear() + 1900, d.getMonth(), d.getDate(), 23, 59, 59);
         Date date = new Date(cal.getTime().getTime());
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -246,7 +246,7 @@ public class Util
                 e.printStackTrace();
             }
         }
-        Log.e("Str to Date--->", date.toString());
+        Log.e("Str to Date--->", String.valueOf(date));
         return date;
 
     }
@@ -283,7 +283,7 @@ public class Util
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         listView.setLayoutParams(params);
         listView.requestLayout();
@@ -544,6 +544,8 @@ public class Util
         // The name "JalraVo_DB" must match the file path in saveUpdatedAppDBToSDCard.
         // getReadableDatabase returns a writable database unless it can only be opened read-only,
         // and in that case the execSQL calls fail.
+        if (dbHelper != null)
+            dbHelper.close();
         dbHelper = new JalravoDBHelper(context, "JalraVo_DB", null, 5);
         sqLiteDatabase = dbHelper.getReadableDatabase();
 
@@ -1035,11 +1037,19 @@ public class Util
                 String backupDBPath = "JalraVo_DB";
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                FileChannel src = null;
+                FileChannel dst = null;
+                try {
+                    src = new FileInputStream(currentDB).getChannel();
+                    dst = new FileOutputStream(backupDB).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    try {
+                        if (src != null) src.close();
+                    } finally {
+                        if (dst != null) dst.close();
+                    }
+                }
                 Log.e("DB File save success -->", fragment + "DB saved.");
             }
         } catch (Exception e) {
