@@ -29,9 +29,8 @@ public class HelperClassForCropGroupsTable {
         try{
             db.beginTransaction();
                 for (ContentValues cv : cvArray) {
-                    // A failed row comes back as -1 rather than throwing, so it never reaches the
-                    // catch below.
-                    insertedId = db.insert("MasterCropGroupModelsTable", null, cv);
+                    // A failed row throws, so it reaches the catch below.
+                    insertedId = db.insertOrThrow("MasterCropGroupModelsTable", null, cv);
                 }
             db.setTransactionSuccessful();
             }

@@ -26,9 +26,8 @@ public class HelperClassForCropsTable {
         try {
             db.beginTransaction();
             for (ContentValues cv : cvArray) {
-                // A failing row yields -1 here without throwing, so it does not trigger the catch
-                // below.
-                insertedId = db.insert("MasterCropModelsTable", null, cv);
+                // A failing row throws here, so it triggers the catch below.
+                insertedId = db.insertOrThrow("MasterCropModelsTable", null, cv);
             }
             db.setTransactionSuccessful();
         }catch (SQLException e){

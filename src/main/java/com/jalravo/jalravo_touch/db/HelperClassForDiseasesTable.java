@@ -26,9 +26,8 @@ public class HelperClassForDiseasesTable {
         try {
             db.beginTransaction();
             for (ContentValues cv : diseaseProModels) {
-                // A rejected row makes insert return -1 rather than throw, so the catch does not
-                // see it.
-                insertedId = db.insert("MasterDiseaseProgModelsTable", null, cv);
+                // A rejected row makes insertOrThrow throw, so the catch sees it.
+                insertedId = db.insertOrThrow("MasterDiseaseProgModelsTable", null, cv);
             }
             db.setTransactionSuccessful();
         }

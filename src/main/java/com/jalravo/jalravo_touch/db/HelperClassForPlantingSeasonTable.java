@@ -21,7 +21,7 @@ public class HelperClassForPlantingSeasonTable {
 		try {
 			database.beginTransaction();
 			for (ContentValues values : valuesArr){
-				rowId = database.insert("PlantingSeasonYearsTable", null, values);
+				rowId = database.insertOrThrow("PlantingSeasonYearsTable", null, values);
 			}
 			database.setTransactionSuccessful();
 		} catch (SQLException sqe) {

@@ -33,9 +33,9 @@ public class HelperClassForUnitsTable {
 			// setTransactionSuccessful was reached.
 			db.beginTransaction();
 			for (ContentValues contentvalue : contentvalues) {
-				// result keeps only the last insert's row id, so an earlier -1 is overwritten. An
-				// empty array leaves it at -1.
-				result = db.insert("MasterUnitMeasurementModelsTable", null, contentvalue);
+				// result keeps only the last insert's row id; a failed row throws. An empty array
+				// leaves it at -1.
+				result = db.insertOrThrow("MasterUnitMeasurementModelsTable", null, contentvalue);
 			}
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
