@@ -127,6 +127,8 @@ public class AnimalListAdapter extends BaseAdapter {
 			// the view visible.
 			if(!animalInstance.getErrorMessage().equalsIgnoreCase("")){
 				viewHolder.txtAnimalErrorMsg.setVisibility(View.VISIBLE);			
+			} else {
+				viewHolder.txtAnimalErrorMsg.setVisibility(View.GONE);
 			}
 				viewHolder.txtAnimalErrorMsg.setText(animalInstance.getErrorMessage());
 		} 

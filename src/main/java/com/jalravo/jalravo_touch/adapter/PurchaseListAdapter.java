@@ -131,10 +131,11 @@ public class PurchaseListAdapter  extends BaseAdapter
 
 			viewHolder.ibInventoryItemArrow.setVisibility(View.VISIBLE);
 
-			// getErrorMessage() must be non-null. An empty message leaves the visibility as it
-			// was.
+			// getErrorMessage() must be non-null. An empty message hides the error text.
 			if(!inventoryInstance.getErrorMessage().equalsIgnoreCase("")){
 				viewHolder.txtInventoryErrorMsg.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.txtInventoryErrorMsg.setVisibility(View.GONE);
 			}
 			viewHolder.txtInventoryErrorMsg.setText(inventoryInstance.getErrorMessage());
 		}

@@ -130,6 +130,8 @@ public class ServiceListAdapter extends BaseAdapter
 			viewHolder.ibServiceAnimalSyncIcon .setVisibility(View.VISIBLE);
 			if(!serviceInstance.getErrorMessage().equalsIgnoreCase(""))
 				viewHolder.txtServiceErrorMsg.setVisibility(View.VISIBLE);
+			else
+				viewHolder.txtServiceErrorMsg.setVisibility(View.GONE);
 			viewHolder.txtServiceErrorMsg.setText(serviceInstance.getErrorMessage());
 		}
 

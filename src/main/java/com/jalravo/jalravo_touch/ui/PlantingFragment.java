@@ -725,6 +725,8 @@ public class PlantingFragment extends Fragment implements SyncCallbackInterface 
 				holder.ib_sync_data.setVisibility(View.VISIBLE);
 				if (!elComposer.getErrorMsg().equalsIgnoreCase("")) {
 					holder.tvErrorMsg.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvErrorMsg.setVisibility(View.GONE);
 				}
 				holder.tvErrorMsg.setText(elComposer.getErrorMsg());
 

@@ -282,6 +282,8 @@ public class SprayingFragment extends Fragment implements SyncCallbackInterface 
                 tagHolder.ib_sync_data.setVisibility(0);
                 if (!elComposer.getErrorMsg().equalsIgnoreCase("")) {
                     tagHolder.tvErrorMsg.setVisibility(0);
+                } else {
+                    tagHolder.tvErrorMsg.setVisibility(8);
                 }
                 tagHolder.tvErrorMsg.setText(elComposer.getErrorMsg());
             }
