@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class ExpandableDemoFragment extends Fragment implements SyncCallbackInte
 	private boolean populatePlantingList()
 	{
 		boolean isListEmpty = true;
-		if (dlg != null && !dlg.isShowing())
+		if (dlg != null && !dlg.isShowing() && Looper.myLooper() == Looper.getMainLooper())
 		{
 			dlg = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait));
 		}

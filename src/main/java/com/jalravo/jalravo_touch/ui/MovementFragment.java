@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -237,7 +238,7 @@ public class MovementFragment extends Fragment implements SyncCallbackInterface 
 
     public boolean populateMovementList() {
         boolean isListEmpty = true;
-        if (progressDialog != null && !progressDialog.isShowing()) {
+        if (progressDialog != null && !progressDialog.isShowing() && Looper.myLooper() == Looper.getMainLooper()) {
             progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait));
         }
         // getActivity is null once detached. The list then keeps its previous value, which may

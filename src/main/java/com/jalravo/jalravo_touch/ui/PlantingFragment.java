@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.Pair;
@@ -157,7 +158,7 @@ public class PlantingFragment extends Fragment implements SyncCallbackInterface 
 		// Returns true only when no record got past the date check below. The task uses this to
 		// show the empty-list message.
 		boolean isListEmpty = true;
-		if (dlg != null && !dlg.isShowing()) {
+		if (dlg != null && !dlg.isShowing() && Looper.myLooper() == Looper.getMainLooper()) {
 			dlg = ProgressDialog.show(getActivity(), "",
 					getString(R.string.please_wait));
 		}

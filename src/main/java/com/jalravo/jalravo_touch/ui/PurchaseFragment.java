@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -267,7 +268,7 @@ public class PurchaseFragment extends Fragment implements SyncCallbackInterface,
 		// Returns true when the list is null or empty, and false only when at least one record was
 		// loaded. This method is called from doInBackground.
 		boolean isListEmpty = true;
-		if (progressDialog != null && !progressDialog.isShowing()) {
+		if (progressDialog != null && !progressDialog.isShowing() && Looper.myLooper() == Looper.getMainLooper()) {
 			progressDialog = ProgressDialog.show(getActivity(), "",
 					getString(R.string.please_wait));
 		}

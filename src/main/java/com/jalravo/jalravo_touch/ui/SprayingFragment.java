@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.Pair;
@@ -358,7 +359,7 @@ public class SprayingFragment extends Fragment implements SyncCallbackInterface 
      */
     private boolean populateSprayingList() {
         boolean isListEmpty = true;
-        if (dlg != null && !dlg.isShowing()) {
+        if (dlg != null && !dlg.isShowing() && Looper.myLooper() == Looper.getMainLooper()) {
             dlg = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait));
         }
         if (getActivity() != null) {
