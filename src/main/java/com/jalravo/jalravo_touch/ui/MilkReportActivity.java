@@ -247,11 +247,11 @@ public class MilkReportActivity extends BaseActionBarAddActicity implements Load
         @Override
         public void seasonSelected(int position, String selectedName,
                                    String selectedNameId) {
-            // The new year replaces the filter and button label before the sync or requery, so
-            // both use it. If shouldRefresh is false at this point, only the flag is set and the
-            // list keeps its previous year's rows.
+            // The new year replaces the filter and button label before the loader restart and the
+            // sync or requery, so all use it. If shouldRefresh is false, the sync only sets the flag.
             selectedYear = selectedName;
             btSelectYear.setText(selectedYear);
+            getSupportLoaderManager().restartLoader(MILK_REPORT_LOADER, null, MilkReportActivity.this);
             startMilkReportModuleSync();
         }
     };
