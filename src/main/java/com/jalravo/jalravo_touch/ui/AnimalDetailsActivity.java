@@ -751,9 +751,12 @@ public class AnimalDetailsActivity extends BaseActionbarEditActivity implements 
 		newDiaryGroupContentValues.put("ANIMAL_RECORD_FARM_REASON", "");
 
 		newDiaryGroupContentValues.put("ANIMAL_RECORD_FARM_ID", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserFarmId", ""));
-		newDiaryGroupContentValues.put("ANIMAL_RECORD_CREATED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
-		// Created-on and modified-on both take the current time, on updates as well as inserts.
-		newDiaryGroupContentValues.put("ANIMAL_RECORD_CREATED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		// Created-by and created-on are set only for a new animal; modified-on takes the current
+		// time on updates as well as inserts.
+		if(oldBatchAnimalModel==null){
+			newDiaryGroupContentValues.put("ANIMAL_RECORD_CREATED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
+			newDiaryGroupContentValues.put("ANIMAL_RECORD_CREATED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		}
 		newDiaryGroupContentValues.put("ANIMAL_RECORD_MODIFIED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
 		newDiaryGroupContentValues.put("ANIMAL_RECORD_MODIFIED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
 

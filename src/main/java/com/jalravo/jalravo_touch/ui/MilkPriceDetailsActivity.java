@@ -462,16 +462,18 @@ public class MilkPriceDetailsActivity extends BaseActionbarEditActivity
 		contentValues.put("MILK_PRICE_SORTING_DATE",
 				sortingDate);
 
-		// The created-by and created-on columns are filled with the current user and time on every
-		// save, including updates.
-		contentValues.put("MILK_PRICE_CREATED_BY",
-				AppSharedPreferences.getInstance(getApplicationContext())
-						.getStringFromSP("authUserId",
-								""));
+		// The created-by and created-on columns are filled with the current user and time only for
+		// a new record; updates keep the stored ones.
+		if (oldMilkingPriceModel == null) {
+			contentValues.put("MILK_PRICE_CREATED_BY",
+					AppSharedPreferences.getInstance(getApplicationContext())
+							.getStringFromSP("authUserId",
+									""));
 
-		contentValues.put("MILK_PRICE_CREATED_ON",
-				Util.convertDateToStringIn24HrFormat(System
-						.currentTimeMillis()));
+			contentValues.put("MILK_PRICE_CREATED_ON",
+					Util.convertDateToStringIn24HrFormat(System
+							.currentTimeMillis()));
+		}
 
 		contentValues.put("MILK_PRICE_MODIFIED_BY",
 				AppSharedPreferences.getInstance(getApplicationContext())

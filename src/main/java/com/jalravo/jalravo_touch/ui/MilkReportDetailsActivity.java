@@ -526,10 +526,12 @@ public class MilkReportDetailsActivity extends BaseActionbarEditActivity impleme
 		values.put("MILK_REPORT_TBC", Double.valueOf(edtMilkReportDetailsTBC.getText().toString().equals("") || edtMilkReportDetailsTBC.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsTBC.getText().toString()), 2))));
 		values.put("MILK_REPORT_TEMPERATURE", Double.valueOf(edtMilkReportDetailsTemprature.getText().toString().equals("") || edtMilkReportDetailsTemprature.getText().toString().equals(".") ? 0.0 : (Util.round(Double.parseDouble(edtMilkReportDetailsTemprature.getText().toString()), 2))));
 
-		values.put("MILK_REPORT_CREATED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
-		// Created-by and created-on are written with the current user and time on every save, for
-		// updates as well as inserts.
-		values.put("MILK_REPORT_CREATED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		// Created-by and created-on are written with the current user and time only for a new
+		// record; updates keep the stored ones.
+		if(oldMilkingReportModel == null){
+			values.put("MILK_REPORT_CREATED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
+			values.put("MILK_REPORT_CREATED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
+		}
 		values.put("MILK_REPORT_MODIFIED_BY", AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId", ""));
 		values.put("MILK_REPORT_MODIFIED_ON", Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
 
