@@ -244,8 +244,10 @@ public class FertilizationListDataCreator {
 				Log.e("Sort ParseException-->", e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("Sort Exception-->", dLHS.toString() + dRHS.toString());
+				Log.e("Sort Exception-->", String.valueOf(e));
 			}
+			if (dLHS == null || dRHS == null)
+				return dLHS == dRHS ? 0 : (dLHS == null ? 1 : -1);
 			return (dLHS.getTime() == dRHS.getTime() ? 0
 					: dLHS.getTime() > dRHS.getTime() ? -1 : 1);
 		}
