@@ -423,11 +423,11 @@ public class TreatmentAnimalDetailsActivity extends BaseActionbarEditActivity im
 				batchAnimalModel.setTBTest(oldBatchAnimalModel.getTBTest());
 				batchAnimalModel.setStatus(oldBatchAnimalModel.getStatus());
 				batchAnimalModel.setFarmReason(oldBatchAnimalModel.getFarmReason());
-				// The farm id from the preferences fills the farm, creator and modifier fields
-				// alike, with "" when it is not stored.
+				// The farm id from the preferences fills the farm field and the user id the creator
+				// and modifier fields, with "" when they are not stored.
 				batchAnimalModel.setFarmId(AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserFarmId",""));
-				batchAnimalModel.setCreatedBy(AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserFarmId",""));
-				batchAnimalModel.setModifiedBy(AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserFarmId",""));
+				batchAnimalModel.setCreatedBy(AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId",""));
+				batchAnimalModel.setModifiedBy(AppSharedPreferences.getInstance(getApplicationContext()).getStringFromSP("authUserId",""));
 				// Both timestamps are set to the time of saving.
 				batchAnimalModel.setCreatedOn(Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
 				batchAnimalModel.setModifiedOn(Util.convertDateToStringIn24HrFormat(System.currentTimeMillis()));
