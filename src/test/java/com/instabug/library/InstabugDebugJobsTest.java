@@ -5,6 +5,7 @@ import static com.instabug.library.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,10 +145,16 @@ public class InstabugDebugJobsTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 
         long time = 0;
-        for (int sample = 0; sample < 18; sample++) {
+        for (int sample = 1; sample <= 24; sample++) { // every sixth sample completes a shake
             time += 50_000_000L;
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).setTimestamp(time).build());
+            if (sample == 6) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // a lone shake is forgotten
+            }
+            if (sample == 18) {
+                assertSame(before, ShadowAlertDialog.getLatestAlertDialog()); // so these are two shakes, not three
+            }
         }
 
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();

@@ -203,6 +203,9 @@ public class HerdModuleTest {
         pick(product, R.id.txt_treatment_details_product_detail_product, "Fungicide Duo");
         pick(product, R.id.txt_treatment_details_product_detail_reason, "Mastitis");
         pick(product, R.id.txt_treatment_details_product_detail_admin, "Intramammary");
+        type(product, R.id.txt_treatment_details_product_detail_quantity, ".");
+        click(product, R.id.txt_save_title);
+        assertFalse(product.isFinishing()); // a lone dot is no quantity: the screen stays
         type(product, R.id.txt_treatment_details_product_detail_quantity, "2");
         click(product, R.id.txt_save_title);
         deliver(t, product);
@@ -244,6 +247,14 @@ public class HerdModuleTest {
         waitUntil(() -> synced(list) && "0".equals(treatments().get(0).getTransectionStatus()));
         assertEquals("1", post("/herd/SyncAnimalTreatment", "AnimalTreatmentModels").getAsJsonArray("AnimalTreatmentModels")
                 .get(0).getAsJsonObject().get("MilkingPeriod").getAsString());
+    }
+
+    @Test
+    public void theChosenSectionOutlivesARecreatedHost() throws Exception {
+        showTab(openHerd(), 3, R.id.lv_treatment_list);
+        herd.recreate();
+        herd.get().findViewById(R.id.img_add_new_record).performClick(); // adds a treatment, not an animal
+        assertEquals("Treatment", next(herd.get(), TreatmentDetailsActivity.class).getIntent().getStringExtra("SELECTED_FRAGMENT"));
     }
 
     @Test
@@ -558,9 +569,12 @@ public class HerdModuleTest {
         row(list, 0).findViewById(R.id.ib_service_list_item_arrow).performClick(); // the arrow opens it
         Activity opened = next(host, ServiceDetailsActivity.class);
         waitUntil(() -> "IE1000000000100".equals(text(opened, R.id.txt_servicel_details_animal_id)));
+        HelperClassForAllDBTables.openDBInstance(app).execSQL("UPDATE ServiceRecordTable SET SERVICE_RECORD_CREATED_ON=?",
+                new Object[]{"01/05/2026 08:00:00"});
         click(opened, R.id.txt_save_title); // Edit
         click(opened, R.id.txt_save_title); // Save, dam not picked again
         waitUntil(opened::isFinishing);
+        assertEquals("01/05/2026 08:00:00", one("SELECT SERVICE_RECORD_CREATED_ON FROM ServiceRecordTable")); // an edit keeps the creation time
         assertEquals(damMapping, services().get(0).getDairyAnimal().getAnimalRecordMappingId()); // the dam is kept when not picked again
         assertEquals("2", services().get(0).getTransectionStatus());
     }
