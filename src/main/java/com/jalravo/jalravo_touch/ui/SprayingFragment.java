@@ -150,12 +150,11 @@ public class SprayingFragment extends Fragment implements SyncCallbackInterface 
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // true means no record with a usable date was grouped. The visibility value 0 is
-            // VISIBLE and 8 is GONE.
+            // true means no record with a usable date was grouped.
             if (result.booleanValue()) {
-                txtEmptyListMsg.setVisibility(0);
+                txtEmptyListMsg.setVisibility(View.VISIBLE);
             } else {
-                txtEmptyListMsg.setVisibility(8);
+                txtEmptyListMsg.setVisibility(View.GONE);
             }
             lsComposer.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -243,12 +242,12 @@ public class SprayingFragment extends Fragment implements SyncCallbackInterface 
 
         protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
             if (displaySectionHeader) {
-                view.findViewById(R.id.header).setVisibility(0);
+                view.findViewById(R.id.header).setVisibility(View.VISIBLE);
                 TextView lSectionTitle = (TextView) view.findViewById(R.id.header);
                 lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
                 return;
             }
-            view.findViewById(R.id.header).setVisibility(8);
+            view.findViewById(R.id.header).setVisibility(View.GONE);
         }
 
         public View getAmazingView(int position, View convertView, ViewGroup parent) {
@@ -273,18 +272,18 @@ public class SprayingFragment extends Fragment implements SyncCallbackInterface 
             tagHolder.name.setTag(tagHolder);
             tagHolder.name.setText(elComposer.getSpecialityName());
             tagHolder.comp = elComposer;
-            // A sync status of 0 makes the button INVISIBLE (4), so it keeps its space in the row,
-            // and the error text GONE (8). In the other branch, the error text is made visible
+            // A sync status of 0 makes the button INVISIBLE, so it keeps its space in the row,
+            // and the error text GONE. In the other branch, the error text is made visible
             // only when the message is non-empty.
             if (elComposer.getSyncStatus() == 0) {
-                tagHolder.ib_sync_data.setVisibility(4);
-                tagHolder.tvErrorMsg.setVisibility(8);
+                tagHolder.ib_sync_data.setVisibility(View.INVISIBLE);
+                tagHolder.tvErrorMsg.setVisibility(View.GONE);
             } else {
-                tagHolder.ib_sync_data.setVisibility(0);
+                tagHolder.ib_sync_data.setVisibility(View.VISIBLE);
                 if (!elComposer.getErrorMsg().equalsIgnoreCase("")) {
-                    tagHolder.tvErrorMsg.setVisibility(0);
+                    tagHolder.tvErrorMsg.setVisibility(View.VISIBLE);
                 } else {
-                    tagHolder.tvErrorMsg.setVisibility(8);
+                    tagHolder.tvErrorMsg.setVisibility(View.GONE);
                 }
                 tagHolder.tvErrorMsg.setText(elComposer.getErrorMsg());
             }
