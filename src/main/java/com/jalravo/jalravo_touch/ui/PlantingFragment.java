@@ -718,8 +718,7 @@ public class PlantingFragment extends Fragment implements SyncCallbackInterface 
 			// Status 0 hides the sync button and the error text. Any other status shows the
 			// button. The error message must not be null here, and its text is only made visible
 			// when non-empty.
-			if (elComposer.getSyncStatus() == Integer
-					.parseInt("0")) {
+			if (elComposer.getSyncStatus() == 0) {
 				holder.ib_sync_data.setVisibility(View.INVISIBLE);
 				holder.tvErrorMsg.setVisibility(View.GONE);
 			} else {

@@ -151,7 +151,7 @@ public class SprayingFragment extends Fragment implements SyncCallbackInterface 
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // true means no record with a usable date was grouped.
-            if (result.booleanValue()) {
+            if (result) {
                 txtEmptyListMsg.setVisibility(View.VISIBLE);
             } else {
                 txtEmptyListMsg.setVisibility(View.GONE);
