@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Two sync rules: a service-only sync uploads its animals first and finishes; a failure arriving after done must not crash. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncSlipsTest {
+public class SyncRulesTest {
 
     @BeforeClass
     public static void standIn() {
