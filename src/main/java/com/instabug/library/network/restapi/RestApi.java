@@ -28,13 +28,13 @@ public interface RestApi {
         void onError(String errorMessage);
     }
 
-    void registerDevice(String token,
-                        String identifier,
-                        String deviceFullId,
-                        String systemVersion,
+    void registerDevice(String uuid,
+                        String token,
+                        String device,
+                        String os,
+                        String packageName,
                         String sdkVersion,
-                        String appVersion,
-                        String email,
+                        String rooted,
                         RegisterDeviceCallback callback);
 
     void saveIssue(Issue issue, final SaveIssueCallback callback);
