@@ -3,6 +3,7 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -113,6 +114,20 @@ public class HelperClassForAllDBTables {
         // from it.
         Cursor cursor = database.query(dataBaseTableName, columnsNamesArray, selectionArgsWhereClause, selectionArgsArray, groupByClause, havingClause, orderByClause);
         return cursor;
+    }
+
+    /**
+     * Returns the cursor so that closing it also closes the database it reads from, which stays
+     * open until then: a cursor larger than one window fills its later windows from it.
+     */
+    public static Cursor closeDatabaseWithCursor(Cursor cursor, final SQLiteDatabase database) {
+        return new CursorWrapper(cursor) {
+            @Override
+            public void close() {
+                super.close();
+                database.close();
+            }
+        };
     }
 
     /**

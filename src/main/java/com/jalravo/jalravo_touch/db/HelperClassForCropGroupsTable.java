@@ -3,7 +3,6 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -131,19 +130,12 @@ public class HelperClassForCropGroupsTable {
     public static Cursor getAllDetailsCursor(Context context, String orderby) {
         Cursor mCursor = null;
         JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-        final SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         mCursor = db.query("MasterCropGroupModelsTable", null, null, null, null, null, orderby);
         if (mCursor != null) {
             mCursor.moveToFirst();
         }
-        // The connection stays open until the caller closes the cursor.
-        return new CursorWrapper(mCursor) {
-            @Override
-            public void close() {
-                super.close();
-                db.close();
-            }
-        };
+        return HelperClassForAllDBTables.closeDatabaseWithCursor(mCursor, db);
     }
 
 }

@@ -3,7 +3,6 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -138,7 +137,7 @@ public class HelperClassForCropVarietyTable {
         Cursor mCursor = null;
 
         JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-        final SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         mCursor = db.query("MasterCropVarietyModelsTable", null, whereClause, null, null, null, orderby);
         if (mCursor == null) {
@@ -146,13 +145,6 @@ public class HelperClassForCropVarietyTable {
             return null;
         }
         mCursor.moveToFirst();
-        // The connection stays open until the caller closes the cursor.
-        return new CursorWrapper(mCursor) {
-            @Override
-            public void close() {
-                super.close();
-                db.close();
-            }
-        };
+        return HelperClassForAllDBTables.closeDatabaseWithCursor(mCursor, db);
     }
 }

@@ -3,7 +3,6 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -118,7 +117,7 @@ public class HelperClassForLocationTable {
 	 */
 	public static Cursor getAllDetailsCursor(Context context , String selection) {
 		JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-		final SQLiteDatabase database=dbHelper.getWritableDatabase();
+		SQLiteDatabase database=dbHelper.getWritableDatabase();
 		Cursor mCursor = database.query("MasterLoactionModelsTable", null,
 				selection, null, null, null, null);
 
@@ -126,14 +125,7 @@ public class HelperClassForLocationTable {
 			mCursor.moveToFirst();
 		}
 
-		// The connection stays open until the caller closes the cursor.
-		return new CursorWrapper(mCursor) {
-			@Override
-			public void close() {
-				super.close();
-				database.close();
-			}
-		};
+		return HelperClassForAllDBTables.closeDatabaseWithCursor(mCursor, database);
 	}
 
 }

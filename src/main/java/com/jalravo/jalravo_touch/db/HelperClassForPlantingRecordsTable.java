@@ -3,7 +3,6 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalravo.jalravo_touch.entity.BatchPlanting;
@@ -146,7 +145,7 @@ public class HelperClassForPlantingRecordsTable {
 	 */
 	public static Cursor getAllDetailsCursor(Context context) {
 		JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-		final SQLiteDatabase database = dbHelper.getWritableDatabase();
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		Cursor mCursor = database.query("PlantingRecordTable",
 				null, null, null, null, null, null);
 
@@ -157,13 +156,7 @@ public class HelperClassForPlantingRecordsTable {
 			return null;
 		}
 
-		return new CursorWrapper(mCursor) {
-			@Override
-			public void close() {
-				super.close();
-				database.close();
-			}
-		};
+		return HelperClassForAllDBTables.closeDatabaseWithCursor(mCursor, database);
 	}
 
 	/**

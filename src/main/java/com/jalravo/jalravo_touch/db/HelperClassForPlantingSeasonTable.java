@@ -3,7 +3,6 @@ package com.jalravo.jalravo_touch.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -55,7 +54,7 @@ public class HelperClassForPlantingSeasonTable {
 	 */
 	public static Cursor getAllDetailsCursor(Context context) {
 		JalravoDBHelper dbHelper = new JalravoDBHelper(context);
-		final SQLiteDatabase database = dbHelper.getWritableDatabase();
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		Cursor mCursor = database.query(
 				"PlantingSeasonYearsTable", null, null, null, null,
 				null, null);
@@ -64,13 +63,7 @@ public class HelperClassForPlantingSeasonTable {
 			mCursor.moveToFirst();
 		}
 
-		return new CursorWrapper(mCursor) {
-			@Override
-			public void close() {
-				super.close();
-				database.close();
-			}
-		};
+		return HelperClassForAllDBTables.closeDatabaseWithCursor(mCursor, database);
 	}
 	
 }
