@@ -327,10 +327,12 @@ public class MilkPriceActivity extends BaseActionBarAddActicity implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		// The loader owns this cursor, so the adapter only drops its reference and does not close
-		// it.
+		// The loader owns its cursor, so only a cursor queried here is closed.
+		Cursor oldCursor = milkPriceAdapter.swapCursor(null);
+		if (oldCursor != null && oldCursor != loaderCursor) {
+			oldCursor.close();
+		}
 		loaderCursor = null;
-		milkPriceAdapter.swapCursor(null);
 	}
 
 
