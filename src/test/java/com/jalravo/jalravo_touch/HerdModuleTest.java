@@ -253,6 +253,7 @@ public class HerdModuleTest {
     public void theChosenSectionOutlivesARecreatedHost() throws Exception {
         showTab(openHerd(), 3, R.id.lv_treatment_list);
         herd.recreate();
+        waitUntil(() -> !busy()); // the recreated section's load has finished
         herd.get().findViewById(R.id.img_add_new_record).performClick(); // adds a treatment, not an animal
         assertEquals("Treatment", next(herd.get(), TreatmentDetailsActivity.class).getIntent().getStringExtra("SELECTED_FRAGMENT"));
     }
