@@ -29,7 +29,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
 public class RequestBuilder {
-	private static String BASE_URL_JALRAVO = System.getProperty("jalravo.server.url", "http://www.agrisync.example:8080/api");
+	private static String BASE_URL_JALRAVO = System.getProperty("jalravo.server.url", "https://www.agrisync.example:8080/api");
 	
 	public static GsonRequest<Authenticate> authenticateUser(String email, String password,
 			Listener<Authenticate> successListner, ErrorListener errorListner) throws NoSuchAlgorithmException, UnsupportedEncodingException {
