@@ -16,6 +16,7 @@ import static com.jalravo.jalravo_touch.AppTestSupport.text;
 import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -349,6 +351,50 @@ public class CropModuleTest {
         quantity.requestFocus();
         quantity.setText("6");
         assertEquals("0.5", rate.getText().toString());
+    }
+
+    @Test
+    public void twoOpenSprayingProductsEachKeepTheirOwnRateAndQuantity() throws Exception {
+        openCrop();
+        showSection(3, -1);
+        crop.findViewById(R.id.img_add_new_record).performClick();
+        CropRecordDetailsActivity record = (CropRecordDetailsActivity) next(crop, CropRecordDetailsActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickGroupVarietySeason(record);
+        AddCropActivity crops = openLocations(record, 1);
+        check(crops, "Winter Wheat-North Field (2026)"); // work area 12.0
+        click(crops, R.id.ib_add_crops);
+        deliver(record, crops);
+        AddProductActivity products = openProducts(record);
+        EditText herbicideRate = expandProduct(products, "Herbicide Clear");
+        View herbicide = (View) herbicideRate.getParent().getParent();
+        herbicideRate.setText("2");
+        ((EditText) herbicide.findViewById(R.id.editTextWater)).setText("200");
+        ((Spinner) herbicide.findViewById(R.id.spnrListProgram)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the product opened above is drawn first; its edits keep to its own row
+        EditText fungicideRate = expandProduct(products, "Fungicide Duo");
+        EditText fungicideQuantity = ((View) fungicideRate.getParent().getParent()).findViewById(R.id.editTextQuantity);
+        fungicideQuantity.requestFocus();
+        fungicideQuantity.setText("6");
+        assertEquals("0.5", fungicideRate.getText().toString());
+        fungicideRate.requestFocus();
+        fungicideRate.setText("3");
+        assertEquals("36.0", fungicideQuantity.getText().toString());
+        ExpandableListView list = products.findViewById(R.id.lvExp);
+        assertEquals("24.0", ((EditText) list.getChildAt(3).findViewById(R.id.editTextQuantity)).getText().toString());
+    }
+
+    @Test
+    public void aPickerOpenWhenTheRecordIsRecreatedClosesAndOpensAgain() throws Exception {
+        ActivityController<CropRecordDetailsActivity> record = Robolectric.buildActivity(CropRecordDetailsActivity.class, newRecord().getIntent()).setup();
+        click(record.get(), R.id.txt_crop_record_crop_group);
+        record.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(record.get().getSupportFragmentManager().findFragmentByTag("")); // no variety list without a group
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickGroupVarietySeason(record.get());
     }
 
     // ---- the app's start ----

@@ -165,12 +165,13 @@ public class AddProductExpandableListAdapter extends BaseExpandableListAdapter {
 		holder.spnrProg.setAdapter(adapterProg);
 		holder.productItem = productItem;
 
-		// These adapter-wide fields are overwritten on every call. The watchers refer to
-		// rateTextWatcher and quantityTextWatcher through these fields when they detach and
-		// reattach listeners, so they always act on the watchers made by the most recent call.
+		// These adapter-wide fields are overwritten on every call, so each watcher is also handed
+		// its own row's partner, which it detaches and reattaches around the text it derives.
 		quantityTextWatcher = new TextWatcherForQuantity(holder,
 				currentGroupPosition);
 		rateTextWatcher = new TextWatcherForRate(holder, currentGroupPosition);
+		quantityTextWatcher.rateTextWatcher = rateTextWatcher;
+		rateTextWatcher.quantityTextWatcher = quantityTextWatcher;
 
 		// set the text change watcher listener for EditText Rate
 		holder.txtRate.addTextChangedListener(rateTextWatcher);
@@ -717,6 +718,7 @@ public class AddProductExpandableListAdapter extends BaseExpandableListAdapter {
 
 		final AddProductViewHolder holder;
 		final int currentGroupPosition;
+		TextWatcherForRate rateTextWatcher;
 
 		public TextWatcherForQuantity(final AddProductViewHolder _holder,
 				final int _currentGroupPosition) {
@@ -817,6 +819,7 @@ public class AddProductExpandableListAdapter extends BaseExpandableListAdapter {
 	class TextWatcherForRate implements TextWatcher {
 		final AddProductViewHolder holder;
 		final int currentGroupPosition;
+		TextWatcherForQuantity quantityTextWatcher;
 		boolean mEditing;
 
 		public TextWatcherForRate(final AddProductViewHolder _holder,
