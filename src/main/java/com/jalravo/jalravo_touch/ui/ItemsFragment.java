@@ -129,11 +129,11 @@ public class ItemsFragment extends Fragment implements SyncCallbackInterface,
 
         }
 
-        // The adapter is created and bound once; later calls only refresh it.
+        // The adapter is created once and bound to each newly inflated list; later calls refresh it.
         if (adapter == null) {
             adapter = new ItemsOnHandListAdapter(getActivity(), dbItemsOnHandList);
-            itemsOnHandList.setAdapter(adapter);
         }
+        itemsOnHandList.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();
     }
