@@ -188,7 +188,7 @@ public class InstabugDebugJobsTest {
         ((EditText) annotation.findViewById(R.id.instabug_edit_email)).setText("farmer@example.com");
         ((EditText) annotation.findViewById(R.id.instabug_edit_comment)).setText("Totals are wrong here");
         annotation.findViewById(R.id.instabug_btn_send).performClick();
-        assertTrue(annotation.isFinishing());
+        waitFor("the screen closes once the report is sent", annotation::isFinishing);
         assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
 
         waitFor("report with screenshot and file", () -> reportWithComment("Totals are wrong here") != null

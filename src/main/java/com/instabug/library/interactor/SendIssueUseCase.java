@@ -15,20 +15,20 @@ public class SendIssueUseCase {
     }
 
     /**
-     * callback.onSuccess runs before saveIssue is started. The repository's outcome is ignored, so
-     * this method never calls callback.onError.
+     * The repository's outcome is handed on: callback.onSuccess once the issue is saved,
+     * callback.onError with the repository's message otherwise.
      */
-    public void sendIssue(Issue issue, Callback callback) {
-
-        callback.onSuccess();
+    public void sendIssue(Issue issue, final Callback callback) {
 
         mIssuesRepository.saveIssue(issue, new IssuesRepository.SaveIssueCallback() {
             @Override
             public void onSuccess(Issue issue) {
+                callback.onSuccess();
             }
 
             @Override
             public void onError(String error) {
+                callback.onError(error);
             }
         });
 

@@ -14,9 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.instabug.library.Instabug;
 import com.instabug.library.SdkTestSupport;
+import com.instabug.library.interactor.SendIssueUseCase;
 import com.instabug.library.internal.module.StorageModule;
 import com.instabug.library.internal.storage.CacheStore;
-import com.instabug.library.internal.storage.IssuesRepository;
 import com.instabug.library.internal.storage.SQLiteCacheStore;
 import com.instabug.library.internal.storage.db.InstabugDBConnectionFactory;
 import com.instabug.library.internal.storage.db.InstabugOpenHelper;
@@ -87,9 +87,10 @@ public class UploadCacheServiceTest {
         System.setProperty("instabug.server.url", "http://127.0.0.1:" + closedPort + "/api/android/v1/");
         try {
             Issue issue = storage.getIssueFactory().buildBugReport("farmer@example.com", "Sent while offline", null, 2);
-            storage.getIssueRepository().saveIssue(issue, new IssuesRepository.SaveIssueCallback() {
+            // sent as the feedback screen sends it: the failure reaches the sender
+            new SendIssueUseCase(storage.getIssueRepository()).sendIssue(issue, new SendIssueUseCase.Callback() {
                 @Override
-                public void onSuccess(Issue saved) {
+                public void onSuccess() {
                 }
 
                 @Override
