@@ -162,8 +162,7 @@ public class HelperClassForSprayingRecordsTable {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 		}
-		db.close();
-		return mCursor;
+		return HelperClassForAllDBTables.closeDatabaseWithCursor(mCursor, db);
 	}
 
 	/**
