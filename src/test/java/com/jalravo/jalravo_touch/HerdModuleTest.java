@@ -18,6 +18,7 @@ import static com.jalravo.jalravo_touch.AppTestSupport.type;
 import static com.jalravo.jalravo_touch.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -255,7 +256,17 @@ public class HerdModuleTest {
         herd.recreate();
         waitUntil(() -> !busy()); // the recreated section's load has finished
         herd.get().findViewById(R.id.img_add_new_record).performClick(); // adds a treatment, not an animal
-        assertEquals("Treatment", next(herd.get(), TreatmentDetailsActivity.class).getIntent().getStringExtra("SELECTED_FRAGMENT"));
+        Activity t = next(herd.get(), TreatmentDetailsActivity.class);
+        assertEquals("Treatment", t.getIntent().getStringExtra("SELECTED_FRAGMENT"));
+
+        // a picker open when its screen is recreated closes, and opens again from its field
+        ActivityController<TreatmentDetailsActivity> treatment = Robolectric.buildActivity(TreatmentDetailsActivity.class, t.getIntent()).setup();
+        click(treatment.get(), R.id.txt_treatment_details_treatment_milking);
+        treatment.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(treatment.get().getSupportFragmentManager().findFragmentByTag(""));
+        pick(treatment.get(), R.id.txt_treatment_details_treatment_milking, "Evening");
+        assertEquals("Evening", text(treatment.get(), R.id.txt_treatment_details_treatment_milking));
     }
 
     @Test

@@ -38,6 +38,17 @@ public class CustomSelectionDialogFragForHerd extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (as on rotation) through the empty constructor, without the
+        // table and callback the caller gave: the picker closes, and the user opens it again.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String tableName = null;
         String nameColumn = null;

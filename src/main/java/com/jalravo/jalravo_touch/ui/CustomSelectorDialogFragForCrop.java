@@ -48,7 +48,8 @@ public class CustomSelectorDialogFragForCrop extends DialogFragment {
     CropVarietySelectionInterface cropVarietyInterface;
 
     /**
-     * No callback is set here, so onCreateDialog falls through to the crop variety branch.
+     * No callback is set here. The system recreates the picker through it, and onCreate then
+     * closes it.
      */
     public CustomSelectorDialogFragForCrop() {
 
@@ -85,6 +86,17 @@ public class CustomSelectorDialogFragForCrop extends DialogFragment {
         activity = getActivity();
         selectedCropGroupId = _selectedCropGroupId;
         cropVarietyInterface = _cropVarietyInterface;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (as on rotation) through the empty constructor, without the
+        // callback the caller gave: the picker closes, and the user opens it again.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
