@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Static helpers for SprayingRecordTable. Each call builds its own JalravoDBHelper, opens a
- * writable database and closes it before returning, so no connection is held between calls.
+ * writable database and closes it before returning, except getAllDetailsCursor, whose database
+ * closes with the returned cursor.
  */
 public class HelperClassForSprayingRecordsTable {
 
